@@ -1,0 +1,48 @@
+package com.wh.taeranmofashaodds.utils;
+
+import com.wh.taeranmofashaodds.model.Song;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScanMusicUtils
+{
+    /**
+     * 获取目录下的mp3音乐文件
+     */
+    public static List<Song> getVideoFile( final File file)
+    {
+        List<Song> listSong = new ArrayList<Song>();
+        // listFiles returns null when the path is not a readable directory, so the result is then
+        // an empty list.
+        File[] files = file.listFiles();
+        if (files == null)
+        {
+            return listSong;
+        }
+        for (int i = 0; i < files.length; i++)
+        {
+            File file2 = files[i];
+            String name = file2.getName();
+            // The extension is taken from the first dot, so "a.b.mp3" yields ".b.mp3" and is not
+            // listed. Case is ignored, so ".MP3" is listed.
+            int i1 = name.indexOf('.');
+            if (i1 != -1)
+            {
+                String s = name.substring(i1);
+                if (s.equalsIgnoreCase(".mp3"))
+                {
+                    Song song = new Song();
+                    song.song = file2.getName();
+                    song.singer="";
+                    song.path = file2.getAbsolutePath();
+                    listSong.add(song);
+
+                }
+            }
+        }
+        return listSong;
+    }
+
+}
