@@ -207,7 +207,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dds);
+        setContentView(R.layout.activity_dds2);
         // Must run before init(), which attaches listeners to the bound views.
         ButterKnife.bind(this);
         init();

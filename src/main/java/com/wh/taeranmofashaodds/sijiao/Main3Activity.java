@@ -201,7 +201,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main3);
         // Must follow setContentView, because binding looks up the annotated views in the inflated
         // layout.
         ButterKnife.bind(this);

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.wh.taeranmofashaodds.BaseActivity;
 import com.wh.taeranmofashaodds.R;
+import com.wh.taeranmofashaodds.sijiao.ChaXunActivity;
 
 public class TiCeMainActivity extends BaseActivity {
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Huawei HMS ML Kit face detection and its camera (LensEngine), which are not served here.
+ * There is no lens: a program puts a frame before the camera with LensEngine.showFrame(List<MLFace>)
+ * (faces made with new MLFace(Rect border, float smilingProbability); an empty list = nobody in view).
+ * Every running engine hands the frame to its MLFaceAnalyzer, which hands the result to its transactor.
+ */
+package com.huawei.hms.mlsdk.face;
+
+public class MLFaceEmotion {
+    private final float smilingProbability;
+
+    public MLFaceEmotion(float smilingProbability) {
+        this.smilingProbability = smilingProbability;
+    }
+
+    public float getSmilingProbability() {
+        return smilingProbability;
+    }
+}
