@@ -97,7 +97,6 @@ public abstract class Request<T> {
                 byte[] body = form.getBytes(StandardCharsets.UTF_8);
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                conn.setFixedLengthStreamingMode(body.length);
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(body);
                 }
