@@ -21,7 +21,8 @@ public class ArcSeekBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] colors = {Color.BLUE};
     private int max = 100;
-    private int progress;
+    // 未设置进度时整段弧都显示
+    private int progress = max;
 
     public ArcSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);

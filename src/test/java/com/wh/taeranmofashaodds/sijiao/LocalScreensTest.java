@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,5 +115,29 @@ public class LocalScreensTest {
                 .edit().putString("adminid", "1").commit();
         notice = confirmNotice(R.id.btn_ok);
         assertEquals(SiJiaoShouYeActivity.class.getName(), next(notice));
+    }
+
+    /** J23: the arc is drawn in the three JianSe colours, from JianSe1 at its start to JianSe3 at its end. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void testScreenDrawsItsArcInTheJianSeColours() {
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
+        View arc = screen.findViewById(R.id.proview);
+        arc.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        arc.layout(0, 0, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        arc.draw(new Canvas(bitmap));
+        int[] found = new int[3];
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                for (int i = 0; i < 3; i++) {
+                    int want = screen.getColor(new int[]{R.color.JianSe1, R.color.JianSe2, R.color.JianSe3}[i]);
+                    int got = bitmap.getPixel(x, y);
+                    if (Math.abs(Color.red(got) - Color.red(want)) + Math.abs(Color.green(got) - Color.green(want))
+                            + Math.abs(Color.blue(got) - Color.blue(want)) < 12) found[i]++;
+                }
+            }
+        }
+        assertTrue(found[0] > 0 && found[1] > 0 && found[2] > 0);
     }
 }
