@@ -169,8 +169,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
             @Override
             public void onClick(View v) {
                 Mode = 1;
-	                // Count and key are empty here, so the dialog's OK button parses the count as
-	                // 0 and shows the top-up toast.
+	                // Count and key are empty here; the 2-second refresh fills in the count.
 	                showDialog("","","30","");
 
             }
@@ -629,7 +628,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
             public void onClick(View v) {
 	                myDialog.dismiss();
 	                isOpenDialog = false;
-	                handler_curcount.sendEmptyMessageDelayed(1, 2000);
+	                handler_curcount.removeCallbacksAndMessages(null);
 
             }
         });
@@ -639,7 +638,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                 // A missing or non-numeric count counts as no remaining uses
                 int remaining;
                 try {
-                    remaining = Integer.parseInt(count);
+                    remaining = Integer.parseInt(tvKacount.getText().toString());
                 } catch (NumberFormatException e) {
                     remaining = 0;
                 }
@@ -652,7 +651,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                 }
                 isOpenDialog = false;
 	                myDialog.dismiss();
-	                handler_curcount.sendEmptyMessageDelayed(1, 2000);
+	                handler_curcount.removeCallbacksAndMessages(null);
             }
         });
         myDialog.setView(view);
