@@ -68,9 +68,11 @@ public class VendorServer {
     private final JsonObject version;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    private final String seedDir;
 
     public VendorServer(String seedPath) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(Path.of(seedPath))).getAsJsonObject();
+        seedDir = Path.of(seedPath).toAbsolutePath().getParent().toString();
         seed.getAsJsonArray("accounts").forEach(e -> accounts.add(e.getAsJsonObject()));
         for (JsonElement e : seed.getAsJsonArray("customers")) {
             JsonObject c = e.getAsJsonObject();
@@ -89,7 +91,7 @@ public class VendorServer {
         route("POST", "/api/account/get_account_number", true, (p, a, ex) -> ok("获取成功", obj("number", a.get("number"))));
         route("GET", "/api/facility/get_facility_info", true, (p, a, ex) -> !isDevice(a, p.get("id")) ? unbound()
                 : ok("获取成功", obj("account", obj("id", a.get("id"), "user_name", a.get("user_name"),
-                "number", a.get("number"), "qrcode", a.get("qrcode")), "facility", a.getAsJsonObject("facility"))));
+                "number", a.get("number"), "qrcode", "http://127.0.0.1:" + getPort() + "/" + str(a, "qrcode")), "facility", a.getAsJsonObject("facility"))));
         route("POST", "/api/facility/edit_limit", true, (p, a, ex) -> isDevice(a, p.get("brand_device")) ? spend(a) : unbound());
         route("POST", "/api/facility/deal_address", true, (p, a, ex) -> dealAddress(p, a));
         route("POST", "/api/facility/create_log", true, (p, a, ex) -> createLog(p));
@@ -138,6 +140,15 @@ public class VendorServer {
             Route r = routes.get(ex.getRequestURI().getPath().toLowerCase(Locale.ROOT));
             JsonObject res;
             int status = 200;
+            // 门店二维码图片(seed 旁的文件)
+            Path picture = Path.of(seedDir, ex.getRequestURI().getPath());
+            if (r == null && ex.getRequestURI().getPath().endsWith(".png") && Files.isRegularFile(picture)) {
+                byte[] png = Files.readAllBytes(picture);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
+                return;
+            }
             if (r == null) {
                 status = 404;
                 res = fail("404", "接口不存在");

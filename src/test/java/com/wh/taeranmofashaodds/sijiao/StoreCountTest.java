@@ -26,14 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 import vendorserver.VendorServer;
 
@@ -95,12 +90,7 @@ public class StoreCountTest {
     /** J10: the store's count, device name and QR show; a typed phone shows its count until the 2 s refresh; 确定 spends one. */
     @Test
     public void storeCountShowsRefreshesAndSpendsOne() throws Exception {
-        File qr = new File("target/store-qr.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", qr);
-        Path seed = Path.of("target/seed-qr.json");
-        Files.writeString(seed, Files.readString(Path.of("stubs/vendorserver/seed.json"))
-                .replace("store01-qrcode.png", qr.getAbsolutePath()));
-        server = TestSupport.startServer(seed.toString());
+        server = TestSupport.startServer();
         SiJiaoShouYeActivity home = open(SiJiaoShouYeActivity.class, true);
         storeCount(home, R.id.lay_3);
         Dialog d = countDialog();
