@@ -664,9 +664,8 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                 setJian();
 
                 break;
-            // Toggles heating for the selected handle. The value sent is the shared WenDu field,
-            // which holds the last value stepped with the up or down buttons on either handle, not
-            // necessarily this handle's stored temperature.
+            // Toggles heating for the selected handle, starting it at that handle's stored
+            // temperature.
             case R.id.img_startstop:
                 if (tag == 1) {
                     if (leftData.getIsWenDuOn() == 1) {
@@ -676,7 +675,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                     } else {
                         // Integer.toHexString gives no leading zero, so values below 16 are padded
                         // to keep the value two digits wide; 35 becomes "23", 40 becomes "28".
-                        wenduStr = Integer.toHexString(WenDu);
+                        wenduStr = Integer.toHexString(leftData.getWendu());
                         if (wenduStr.length() == 1)
                             wenduStr = "0" + wenduStr;
                         sendCode("AA780003" + wenduStr + "cc33c33c", 1);
@@ -689,7 +688,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                         rightData.setIsWenDuOn(0);
                         imgStartstop.setImageResource(R.mipmap.bofang);
                     } else {
-                        wenduStr = Integer.toHexString(WenDu);
+                        wenduStr = Integer.toHexString(rightData.getWendu());
                         if (wenduStr.length() == 1)
                             wenduStr = "0" + wenduStr;
                         sendCode("AA780013" + wenduStr + "cc33c33c", 1);
@@ -1300,7 +1299,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     int daojishiLeft = 1800;
     /**
      * One-second tick that re-posts itself. The count only drops while running, so a pause freezes
-     * the remaining time. Below zero it sends the stop frame and closes the screen. The
+     * the remaining time. Below zero it sends the stop frame once, closes the screen and stops. The
      * remaining-seconds label updates only while the left handle is selected.
      */
     private Handler leftHandler = new Handler() {
@@ -1314,6 +1313,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
 
                 leftHandler.removeCallbacksAndMessages(null);
                 finish();
+                return;
             }
             tvDaojishi.setText(Utils.convertSecondsToHMS(daojishiLeft));
 
