@@ -3,9 +3,13 @@ package com.wh.taeranmofashaodds.sijiao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Process;
 import android.os.SystemClock;
+import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wh.taeranmofashaodds.ComAssistant.MyFunc;
@@ -19,11 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +56,7 @@ public class DDSActivityTest {
         }
         SerialPort.detach(PORT);
         Params.TotleTime = "60";
+        Params.UPanPath = "";
     }
 
     /** The frames written to the port, each as command + value ("0702" for AA78000702CC33C33C). */
@@ -204,5 +215,34 @@ public class DDSActivityTest {
         TestSupport.await(() -> "打开串口失败:未知错误!".equals(ShadowToast.getTextOfLatestToast()));
         dds.findViewById(R.id.tv_switch).performClick();
         assertEquals(0, sent().size());
+        dds.findViewById(R.id.img_play).performClick();
+        assertEquals("请插入U盘后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** USB-drive music: the drive's .mp3 files are found; 下一首 plays the next, play pauses and resumes. */
+    @Test
+    public void usbDriveMusicPlaysTheNextTrackAndPauses() throws Exception {
+        File drive = Files.createTempDirectory("upan").toFile();
+        for (String name : new String[]{"a.mp3", "b.MP3", "c.txt"}) {
+            File f = new File(drive, name);
+            f.createNewFile();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("usb", drive, "UPan", Process.myUserHandle(),
+                "mounted").setIsRemovable(true).build());
+        open(true);
+        TestSupport.await(() -> dds.musicData.size() == 2);
+        dds.findViewById(R.id.tv_qiege).performClick();
+        assertEquals(DataSource.toDataSource(dds.musicData.get(1).path), shadowOf(dds.mediaPlayer).getDataSource());
+        assertTrue(dds.mediaPlayer.isPlaying());
+        assertEquals(R.mipmap.zanting, shadowOf(((ImageView) dds.findViewById(R.id.img_play)).getDrawable()).getCreatedFromResId());
+        dds.findViewById(R.id.img_play).performClick();
+        assertFalse(dds.mediaPlayer.isPlaying());
+        dds.findViewById(R.id.img_play).performClick();
+        assertTrue(dds.mediaPlayer.isPlaying());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);     // the track ends: the next one (index 2 of 2 = the first)
+        assertEquals(DataSource.toDataSource(dds.musicData.get(0).path), shadowOf(dds.mediaPlayer).getDataSource());
+        assertTrue(dds.mediaPlayer.isPlaying());
     }
 }
