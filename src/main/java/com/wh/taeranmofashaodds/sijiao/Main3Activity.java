@@ -1288,11 +1288,11 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
             super.handleMessage(msg);
             daojishiLeft--;
 
-            // Below zero the last command is sent and finish is called. The next tick is still
-            // posted below, and onDestroy removes it.
+            // Below zero the last command is sent, finish is called and no next tick is posted.
             if (daojishiLeft < 0) {
                 sendCode("AA780000cc33c33c", 1);
                 finish();
+                return;
             }
             if(mode==5){
                 if (daojishiLeft < 0) {

@@ -861,8 +861,9 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
 
     /**
      * Created during construction on the main thread, so it ticks on the UI looper and may touch
-     * views. Every message it handles reschedules the next one a second later. The chain ends only
-     * through removeCallbacksAndMessages in the exit dialog and onDestroy.
+     * views. Every message it handles reschedules the next one a second later, except the final
+     * tick, which returns after finish(); removeCallbacksAndMessages in the exit dialog and
+     * onDestroy also end the chain.
      */
     private Handler leftHandler = new Handler() {
         @Override
@@ -875,6 +876,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
                 sendCode("AA780000cc33c33c", 1);
                 new HttpPointsUtils(MainActivity.this).AddSheBeiLog(Params.LOGFUWUJIESHU);
                 finish();
+                return;
             }
             // Only the timer view is refreshed; in the other modes the countdown keeps running but
             // nothing on screen changes.
@@ -894,8 +896,6 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
                 proview.setProgress(daojishiLeft / 60);
                 tvData.setText(daojishiLeft / 60 + "");
             }
-            // Still posted after finish() on the final tick; the tick keeps repeating until
-            // onDestroy clears the queue.
             leftHandler.sendEmptyMessageDelayed(1, 1000);
         }
     };
@@ -1161,8 +1161,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
             }
         }
 
-        // Clears any tick still queued, including the one posted after the countdown called
-        // finish().
+        // Clears any tick still queued.
         leftHandler.removeCallbacksAndMessages(null);
     }
 

@@ -1,0 +1,150 @@
+package com.wh.taeranmofashaodds.sijiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import android_serialport_api.SerialPort;
+
+import com.garlenia.serialportlibrary.SerialPortManager;
+import com.wh.taeranmofashaodds.R;
+import com.wh.taeranmofashaodds.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import vendorserver.VendorServer;
+
+/** J11 / J22 card part: the card reader behind the home screens' 刷卡. */
+@RunWith(RobolectricTestRunner.class)
+public class CardReaderTest {
+    static final String QUERY = "0108A92029010057", DEDUCT = "010BA7202901010000005B";
+    static final byte[] SWIPE = hex("022000041234567899"), SWIPE2 = hex("02200004ABCDEF0199");
+    private VendorServer server;
+    private int balance = 5;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        SerialPortManager.closeSerialPort();
+        SerialPort.detach("/dev/ttyS0");
+        SerialPort.detach("/dev/ttyS2");
+        server.stop();
+    }
+
+    static byte[] hex(String s) {
+        return SiJiaoShouYeActivity.hexToByteArray(s);
+    }
+
+    static String sent(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : SerialPort.written(path)) sb.append(String.format("%02X", b));
+        return sb.toString();
+    }
+
+    /** The reader: answers the balance query with A9 (balance, low byte first) and the deduction with A7 status 0. */
+    private void attachReader(String path) {
+        SerialPort.attach(path, (data, port) -> {
+            if (Arrays.equals(data, hex(QUERY))) port.reply(new byte[]{1, 9, (byte) 0xA9, 0x20, 0, (byte) balance, 0, 0, 0x58});
+            if (Arrays.equals(data, hex(DEDUCT))) port.reply(hex("0108A72000000058"));
+        });
+    }
+
+    /** Home tile -> 刷卡: returns the card dialog. */
+    private static Dialog openCardDialog(Activity home) {
+        home.findViewById(R.id.lay_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lay_2).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Swipe, balance, second swipe, deduction, DDSActivity; then 取消 closes the port. */
+    private void runCard(Activity home, String path) {
+        attachReader(path);
+        Dialog dialog = openCardDialog(home);
+        assertEquals("已打开", ShadowToast.getTextOfLatestToast());
+        assertEquals(9600, SerialPort.baudRate(path));
+        assertTrue(SerialPort.push(path, SWIPE));
+        TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("5"));
+        assertEquals("12345678", text(dialog, R.id.tv_cardnum));
+        assertEquals("请再次刷卡进入操作", text(dialog, R.id.tv_tag));
+        assertEquals(QUERY, sent(path));
+        SerialPort.push(path, SWIPE);
+        TestSupport.await(() -> !dialog.isShowing());
+        assertEquals(QUERY + DEDUCT, sent(path));
+        assertFalse(SerialPortManager.isOpened());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DDSActivity.class.getName(), next.getComponent().getClassName());
+
+        Dialog again = openCardDialog(home);
+        assertTrue(SerialPortManager.isOpened());
+        again.findViewById(R.id.btn_cancle).performClick();
+        assertFalse(again.isShowing());
+        assertFalse(SerialPortManager.isOpened());
+    }
+
+    /** J11: SiJiaoShouYeActivity's reader on dev/ttyS0. */
+    @Test
+    public void cardServiceSpendsOneCountAndOpensTheControlScreen() {
+        runCard(Robolectric.buildActivity(SiJiaoShouYeActivity.class).setup().get(), "/dev/ttyS0");
+    }
+
+    /** J22: SiJiaoShouYeActivity4's 刷卡 runs the same reader on dev/ttyS2. */
+    @Test
+    public void cardServiceOnHomeScreen4UsesSerialPortTwo() {
+        runCard(Robolectric.buildActivity(SiJiaoShouYeActivity4.class).setup().get(), "/dev/ttyS2");
+    }
+
+    /** No reader: 打开失败. A card at 0 is asked again, not charged; another card starts over with a query. */
+    @Test
+    public void missingReaderEmptyCardAndCardChange() {
+        SiJiaoShouYeActivity home = Robolectric.buildActivity(SiJiaoShouYeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        SerialPort.detach("/dev/ttyS0");
+        openCardDialog(home).findViewById(R.id.btn_cancle).performClick();
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SerialPortManager.isOpened());
+
+        balance = 0;
+        attachReader("/dev/ttyS0");
+        Dialog dialog = openCardDialog(home);
+        SerialPort.push("/dev/ttyS0", SWIPE);
+        TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("0"));
+        assertEquals("请刷卡查询剩余次数", text(dialog, R.id.tv_tag));
+        SerialPort.push("/dev/ttyS0", SWIPE);
+        TestSupport.await(() -> sent("/dev/ttyS0").length() == 2 * QUERY.length());
+        assertEquals(QUERY + QUERY, sent("/dev/ttyS0"));
+
+        balance = 3;
+        SerialPort.push("/dev/ttyS0", SWIPE);
+        TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("3"));
+        SerialPort.push("/dev/ttyS0", SWIPE2);
+        TestSupport.await(() -> text(dialog, R.id.tv_cardnum).equals("abcdef01"));
+        assertEquals(QUERY + QUERY + QUERY + QUERY, sent("/dev/ttyS0"));
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
