@@ -1,0 +1,101 @@
+package com.wh.taeranmofashaodds.sijiao;
+
+import static com.wh.taeranmofashaodds.sijiao.CardReaderTest.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import android_serialport_api.SerialPort;
+
+import com.wh.taeranmofashaodds.R;
+import com.wh.taeranmofashaodds.TestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J19: the older control screen on /dev/ttyS2 with a CircleProgressView. */
+@RunWith(RobolectricTestRunner.class)
+public class Main3ActivityTest {
+    static final String PORT = "/dev/ttyS2", END = "AA780000CC33C33C";
+    private ActivityController<Main3Activity> controller;
+    private Main3Activity screen;
+
+    @After
+    public void tearDown() {
+        ((Thread) screen.DispQueue).interrupt();  // its display loop never ends on its own
+        controller.pause().stop().destroy();
+        SerialPort.detach(PORT);
+    }
+
+    private void open() {
+        SerialPort.attach(PORT, (data, port) -> { });
+        controller = Robolectric.buildActivity(Main3Activity.class).setup();
+        screen = controller.get();
+        TestSupport.await(() -> sent(PORT).equals(END));
+    }
+
+    private void click(String frame, int... ids) {
+        String before = sent(PORT);
+        for (int id : ids) screen.findViewById(id).performClick();
+        assertEquals(before + frame.toUpperCase(), sent(PORT));
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sidesStepFramesDialAndExit() {
+        open();
+        assertEquals(19200, SerialPort.baudRate(PORT));
+        assertEquals("60min", text(R.id.tv_data));
+        click("AA780001cc33c33c", R.id.btn_startstop);
+        click("AA780007cc33c33c", R.id.img_dianliuqiangdu, R.id.img_shang);
+        assertEquals("强度1", text(R.id.tv_data));
+        assertEquals(1, screen.proview.getProgress());
+        assertEquals(60, screen.proview.getMax());
+        click("AA780009cc33c33cAA78000Acc33c33c", R.id.lay_dianliu, R.id.img_shang, R.id.img_xia);
+        click("AA78000Ecc33c33cAA78000Fcc33c33c", R.id.lay_zhendong, R.id.img_shang, R.id.img_xia);
+        click("AA78000Bcc33c33cAA78000Ccc33c33c", R.id.img_zhengdongqingdu, R.id.img_shang, R.id.img_xia);
+        click("AA780005cc33c33cAA780006cc33c33c", R.id.lay_dengguang, R.id.img_shang, R.id.img_xia);
+        click("AA780011cc33c33c", R.id.btn_right, R.id.btn_startstop);
+        click("AA780015cc33c33c", R.id.lay_dengguang, R.id.img_shang);
+        assertEquals(2, screen.proview.getProgress());
+        click("AA780012cc33c33c", R.id.btn_startstop);
+        click("AA780002cc33c33c", R.id.btn_left, R.id.btn_startstop);
+
+        screen.findViewById(R.id.img_home).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.img_home).performClick();
+        String before = sent(PORT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + END, sent(PORT));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The countdown end sends the stop frame and closes the screen once (issue 5). */
+    @Test
+    public void countdownEndStopsOnce() {
+        open();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.SECONDS);
+        assertFalse(screen.isFinishing());
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(END + END, sent(PORT));
+    }
+}
