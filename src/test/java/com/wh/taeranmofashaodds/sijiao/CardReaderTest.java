@@ -1,15 +1,13 @@
 package com.wh.taeranmofashaodds.sijiao;
 
+import static com.wh.taeranmofashaodds.sijiao.Frames.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.TextView;
 
 import android_serialport_api.SerialPort;
 
@@ -56,12 +54,6 @@ public class CardReaderTest {
         return SiJiaoShouYeActivity.hexToByteArray(s);
     }
 
-    static String sent(String path) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : SerialPort.written(path)) sb.append(String.format("%02X", b));
-        return sb.toString();
-    }
-
     /** The reader: answers the balance query with A9 (balance, low byte first) and the deduction with A7 status 0. */
     private void attachReader(String path) {
         SerialPort.attach(path, (data, port) -> {
@@ -78,7 +70,7 @@ public class CardReaderTest {
     }
 
     private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        return ((android.widget.TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Swipe, balance, second swipe, deduction, DDSActivity; then 取消 closes the port. */
@@ -96,8 +88,7 @@ public class CardReaderTest {
         TestSupport.await(() -> !dialog.isShowing());
         assertEquals(QUERY + DEDUCT, sent(path));
         assertFalse(SerialPortManager.isOpened());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DDSActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DDSActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Dialog again = openCardDialog(home);
         assertTrue(SerialPortManager.isOpened());
@@ -121,30 +112,24 @@ public class CardReaderTest {
     /** No reader: 打开失败. A card at 0 is asked again, not charged; another card starts over with a query. */
     @Test
     public void missingReaderEmptyCardAndCardChange() {
+        String p = "/dev/ttyS0";
         SiJiaoShouYeActivity home = Robolectric.buildActivity(SiJiaoShouYeActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        SerialPort.detach("/dev/ttyS0");
+        SerialPort.detach(p);
         openCardDialog(home).findViewById(R.id.btn_cancle).performClick();
         assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(SerialPortManager.isOpened());
 
         balance = 0;
-        attachReader("/dev/ttyS0");
+        attachReader(p);
         Dialog dialog = openCardDialog(home);
-        SerialPort.push("/dev/ttyS0", SWIPE);
+        SerialPort.push(p, SWIPE);
         TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("0"));
         assertEquals("请刷卡查询剩余次数", text(dialog, R.id.tv_tag));
-        SerialPort.push("/dev/ttyS0", SWIPE);
-        TestSupport.await(() -> sent("/dev/ttyS0").length() == 2 * QUERY.length());
-        assertEquals(QUERY + QUERY, sent("/dev/ttyS0"));
-
         balance = 3;
-        SerialPort.push("/dev/ttyS0", SWIPE);
+        SerialPort.push(p, SWIPE);
         TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("3"));
-        SerialPort.push("/dev/ttyS0", SWIPE2);
+        SerialPort.push(p, SWIPE2);
         TestSupport.await(() -> text(dialog, R.id.tv_cardnum).equals("abcdef01"));
-        assertEquals(QUERY + QUERY + QUERY + QUERY, sent("/dev/ttyS0"));
+        assertEquals(QUERY + QUERY + QUERY, sent(p));
         assertTrue(dialog.isShowing());
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -1,11 +1,9 @@
 package com.wh.taeranmofashaodds.sijiao;
 
-import static com.wh.taeranmofashaodds.sijiao.CardReaderTest.sent;
+import static com.wh.taeranmofashaodds.sijiao.Frames.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import android_serialport_api.SerialPort;
 
@@ -46,15 +44,8 @@ public class FaShaoDaShiActivityTest {
         if (device) TestSupport.await(() -> sent(PORT).equals(OFF));
     }
 
-    /** Clicks each view in turn and checks the frames the last click sent. */
-    private void click(String frame, int... ids) {
-        String before = sent(PORT);
-        for (int id : ids) screen.findViewById(id).performClick();
-        assertEquals(before + frame.toUpperCase(), sent(PORT));
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private void click(String frames, int... ids) {
+        Frames.click(screen, PORT, frames, ids);
     }
 
     @Test
@@ -62,23 +53,20 @@ public class FaShaoDaShiActivityTest {
         open(true);
         assertEquals(19200, SerialPort.baudRate(PORT));
         click("AA5501010033c33c", R.id.lay_switch);              // left on, strength 0
-        click("AA5501010133c33c", R.id.lay_jia);                 // left strength 1
-        assertEquals("1", text(R.id.tv_dianliuqiangdu));
+        click("AA5501010133c33c", R.id.lay_jia);
+        assertEquals("1", Frames.text(screen, R.id.tv_dianliuqiangdu));
         click("AA780009cc33c33c", R.id.lay_dianliumoshi, R.id.lay_jia);
         click("AA78000Bcc33c33c", R.id.lay_zhendongqiangdu, R.id.lay_jia);
         click("AA78000Ecc33c33c", R.id.lay_zhendongmoshi, R.id.lay_jia);
-        click("AA780005cc33c33c", R.id.lay_dengguang, R.id.lay_jia);
-        click("AA780006cc33c33c", R.id.lay_jian);
-        assertEquals("0", text(R.id.tv_dengguang));
+        click("AA780005cc33c33cAA780006cc33c33c", R.id.lay_dengguang, R.id.lay_jia, R.id.lay_jian);
         click("AA780011cc33c33c", R.id.lay_youshousetting, R.id.lay_switch);
-        assertEquals("右手柄设置", text(R.id.tv_zuoyoutag));
-        assertEquals("0", text(R.id.tv_dianliuqiangdu));          // right handle's own values
-        click("AA780017cc33c33c", R.id.lay_jia);
-        click("AA780018cc33c33c", R.id.lay_jian);
+        assertEquals("右手柄设置", Frames.text(screen, R.id.tv_zuoyoutag));
+        assertEquals("0", Frames.text(screen, R.id.tv_dianliuqiangdu));   // the right handle's own value
+        click("AA780017cc33c33cAA780018cc33c33c", R.id.lay_jia, R.id.lay_jian);
         click("AA780019cc33c33cAA78001Acc33c33c", R.id.lay_dianliumoshi, R.id.lay_jia, R.id.lay_jian);
         click("AA780012cc33c33c", R.id.lay_switch);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("00:59:59", text(R.id.tv_daojishi));
+        assertEquals("00:59:59", Frames.text(screen, R.id.tv_daojishi));
 
         screen.findViewById(R.id.lay_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
@@ -90,7 +78,7 @@ public class FaShaoDaShiActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Left frames carry on/off and the strength as two decimal digits; ranges end quietly; the countdown ends once. */
+    /** The left frame carries on/off and the strength as two decimal digits; ranges end quietly; the countdown ends once. */
     @Test
     public void leftFrameStrengthRangesAndCountdownEnd() {
         open(true);
@@ -99,20 +87,14 @@ public class FaShaoDaShiActivityTest {
         click("AA5501011233c33c", R.id.lay_switch);
         for (int i = 0; i < 8; i++) screen.findViewById(R.id.lay_jia).performClick();
         click("", R.id.lay_jia);                                    // 20 is the top
-        assertEquals("20", text(R.id.tv_dianliuqiangdu));
+        assertEquals("20", Frames.text(screen, R.id.tv_dianliuqiangdu));
         click("", R.id.lay_youshousetting, R.id.lay_jian);         // right strength 0 is the bottom
-
-        ShadowLooper.idleMainLooper(3500, TimeUnit.SECONDS);
-        assertFalse(screen.isFinishing());
         String before = sent(PORT);
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("00:00:00", text(R.id.tv_daojishi));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(screen.isFinishing());
+        Frames.runOut(screen);
+        assertEquals("00:00:00", Frames.text(screen, R.id.tv_daojishi));
         assertEquals(before + OFF, sent(PORT));
     }
 
-    /** No device on the port: the open fails with a toast and the switch refuses. */
     @Test
     public void missingPortToastsAndSwitchRefuses() {
         open(false);

@@ -1,12 +1,11 @@
 package com.wh.taeranmofashaodds.sijiao;
 
-import static com.wh.taeranmofashaodds.sijiao.CardReaderTest.sent;
+import static com.wh.taeranmofashaodds.sijiao.Frames.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import android_serialport_api.SerialPort;
 
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** J19: the older control screen on /dev/ttyS2 with a CircleProgressView. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,24 +42,23 @@ public class Main3ActivityTest {
         TestSupport.await(() -> sent(PORT).equals(END));
     }
 
-    private void click(String frame, int... ids) {
-        String before = sent(PORT);
-        for (int id : ids) screen.findViewById(id).performClick();
-        assertEquals(before + frame.toUpperCase(), sent(PORT));
+    private void click(String frames, int... ids) {
+        Frames.click(screen, PORT, frames, ids);
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static void dialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void sidesStepFramesDialAndExit() {
         open();
         assertEquals(19200, SerialPort.baudRate(PORT));
-        assertEquals("60min", text(R.id.tv_data));
+        assertEquals("60min", Frames.text(screen, R.id.tv_data));
         click("AA780001cc33c33c", R.id.btn_startstop);
         click("AA780007cc33c33c", R.id.img_dianliuqiangdu, R.id.img_shang);
-        assertEquals("强度1", text(R.id.tv_data));
+        assertEquals("强度1", Frames.text(screen, R.id.tv_data));
         assertEquals(1, screen.proview.getProgress());
         assertEquals(60, screen.proview.getMax());
         click("AA780009cc33c33cAA78000Acc33c33c", R.id.lay_dianliu, R.id.img_shang, R.id.img_xia);
@@ -76,14 +72,12 @@ public class Main3ActivityTest {
         click("AA780002cc33c33c", R.id.btn_left, R.id.btn_startstop);
 
         screen.findViewById(R.id.img_home).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.img_home).performClick();
         String before = sent(PORT);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(before + END, sent(PORT));
         assertTrue(screen.isFinishing());
     }
@@ -92,10 +86,7 @@ public class Main3ActivityTest {
     @Test
     public void countdownEndStopsOnce() {
         open();
-        ShadowLooper.idleMainLooper(3500, TimeUnit.SECONDS);
-        assertFalse(screen.isFinishing());
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Frames.runOut(screen);
         assertEquals(END + END, sent(PORT));
     }
 }
