@@ -602,7 +602,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                 .inflate(R.layout.lay_showdialog, null);
         ImageView imgHead = view.findViewById(R.id.img_head);
         Glide.with(this).load(qurl).into(imgHead);
-        TextView tvKaid = view.findViewById(R.id.tv_kaid);
+        tvKaid = view.findViewById(R.id.tv_kaid);
         tvKaid.setText(Params.shebeiName);
         tvKacount = view.findViewById(R.id.tv_kacount);
         TextView tvKatime = view.findViewById(R.id.tv_katime);

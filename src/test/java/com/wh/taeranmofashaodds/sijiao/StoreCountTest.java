@@ -194,6 +194,7 @@ public class StoreCountTest {
         Dialog d = countDialog();
         ((TextView) d.findViewById(R.id.tv_kaid)).setText("13900000000");
         awaitToast("无效卡");
+        assertEquals("", text(d, R.id.tv_kaid));
         ((TextView) d.findViewById(R.id.tv_kaid)).setText("13800000002");
         awaitCount(d, "0");
         d.findViewById(R.id.btn_ok).performClick();
