@@ -93,7 +93,7 @@ public class UpdateAppUtils {
         new Thread(() -> {
             File file = null;
             try {
-                URL url = new URL(resolve(apkUrl));
+                URL url = new URL(com.yanzhenjie.nohttp.NoHttp.resolve(apkUrl));
                 String name = new File(url.getPath()).getName();
                 file = new File(activity.getCacheDir(), name.isEmpty() ? "update.apk" : name);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -117,13 +117,6 @@ public class UpdateAppUtils {
                 if (done == null && updateConfig.isForce() && !activity.isFinishing()) show(activity);
             });
         }, "UpdateAppUtils-download").start();
-    }
-
-    private static String resolve(String url) throws IOException {
-        String base = System.getProperty("nohttp.baseUrl");
-        if (base == null || base.isEmpty()) return url;
-        URL u = new URL(url);
-        return base.replaceAll("/+$", "") + u.getPath() + (u.getQuery() == null ? "" : "?" + u.getQuery());
     }
 
     /** The activity in front: the process's activity records (ActivityThread) whose lifecycle is RESUMED. */

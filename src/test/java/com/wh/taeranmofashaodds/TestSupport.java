@@ -1,6 +1,7 @@
 package com.wh.taeranmofashaodds;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -33,13 +34,14 @@ public final class TestSupport {
         return startServer("stubs/vendorserver/seed.json");
     }
 
-    /** Logs the store in through LoginActivity, as a user does, and waits for the token. */
+    /** Logs the store in through LoginActivity, as a user does, waits for the token and forgets the home it opened. */
     public static void login() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(ACCOUNT);
         ((android.widget.EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
         login.findViewById(R.id.btn_start).performClick();
         await(() -> !sp().getString("token", "").isEmpty());
+        shadowOf(login).clearNextStartedActivities();
     }
 
     public static android.content.SharedPreferences sp() {

@@ -9,6 +9,7 @@ import android_serialport_api.SerialPort;
 
 import com.wh.taeranmofashaodds.R;
 import com.wh.taeranmofashaodds.TestSupport;
+import com.wh.taeranmofashaodds.share.Params;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class FaShaoDaShiActivityTest {
     }
 
     private void open(boolean device) {
+        Params.TotleTime = "60";  // another screen may have left its own session time
         if (device) SerialPort.attach(PORT, (data, port) -> { });
         else SerialPort.detach(PORT);
         controller = Robolectric.buildActivity(FaShaoDaShiActivity.class).setup();

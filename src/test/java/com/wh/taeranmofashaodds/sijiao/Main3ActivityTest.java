@@ -11,6 +11,7 @@ import android_serialport_api.SerialPort;
 
 import com.wh.taeranmofashaodds.R;
 import com.wh.taeranmofashaodds.TestSupport;
+import com.wh.taeranmofashaodds.share.Params;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class Main3ActivityTest {
     }
 
     private void open() {
+        Params.TotleTime = "60";  // another screen may have left its own session time
         SerialPort.attach(PORT, (data, port) -> { });
         controller = Robolectric.buildActivity(Main3Activity.class).setup();
         screen = controller.get();

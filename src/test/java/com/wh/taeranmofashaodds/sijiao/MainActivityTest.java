@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android_serialport_api.SerialPort;
 
-import com.google.gson.JsonObject;
 import com.wh.taeranmofashaodds.R;
 import com.wh.taeranmofashaodds.TestSupport;
 import com.wh.taeranmofashaodds.share.Params;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import vendorserver.VendorServer;
@@ -53,6 +51,7 @@ public class MainActivityTest {
     }
 
     private void open() {
+        Params.TotleTime = "60";  // another screen may have left its own session time
         SerialPort.attach(PORT, (data, port) -> { });
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         screen = controller.get();
@@ -65,8 +64,11 @@ public class MainActivityTest {
 
     /** How many of the stand-in's service records (create_log) for the phone have this remark. */
     private long logged(String remark) {
-        List<JsonObject> logs = ReflectionHelpers.getField(server, "logs");
-        return logs.stream().filter(o -> o.toString().contains(PHONE) && o.toString().contains(remark)).count();
+        try {
+            return StoreHomeTest.call("/api/facility/get_service_by_phone", "phone=" + PHONE).split(remark, -1).length - 1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
