@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import vendorserver.VendorServer;
@@ -64,6 +65,14 @@ public class CustomerScreensTest {
         return ((LineChartView) a.findViewById(chart)).getLineChartData().getLines().get(0).getValues();
     }
 
+    /** The text the chart draws over point i. */
+    private static String label(ChaXunActivity a, int chart, int i) {
+        char[] buf = new char[64];
+        Line line = ((LineChartView) a.findViewById(chart)).getLineChartData().getLines().get(0);
+        int n = line.getFormatter().formatChartValue(buf, line.getValues().get(i));
+        return new String(buf, buf.length - n, n);
+    }
+
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
@@ -73,14 +82,15 @@ public class CustomerScreensTest {
         return Robolectric.buildActivity(UserInfoAddActivity.class, i).setup().get();
     }
 
-    /** J13: 服务记录 lists the phone's service records newest first; 体重 charts weight and BMI of each saved record. */
+    /** J13: 服务记录 lists the phone's service records newest first; 体重 charts weight and BMI of each saved record,
+     *  each point labelled with its saved value. */
     @Test
     public void queryListsServiceRecordsAndChartsTheWeightLog() throws Exception {
         TestSupport.login();
         for (String[] log : new String[][]{{PHONE, "开始服务"}, {"13800000002", "别人的服务"}, {PHONE, "服务结束"}})
             call("/api/facility/create_log", "brand_device=d&phone=" + log[0] + "&remark=" + enc(log[1]));
         call("/api/facility/create_account_user", "phone=" + PHONE + "&content="
-                + enc("{\"phone\":\"" + PHONE + "\",\"tizhong\":\"68\",\"shengao\":\"175\",\"bmi\":\"22.20\"}"));
+                + enc("{\"phone\":\"" + PHONE + "\",\"tizhong\":\"68.5\",\"shengao\":\"175\",\"bmi\":\"22.37\"}"));
         ChaXunActivity query = Robolectric.buildActivity(ChaXunActivity.class).setup().get();
         type(query, R.id.et_phone, PHONE);
         query.findViewById(R.id.btn_chaxun).performClick();
@@ -93,9 +103,11 @@ public class CustomerScreensTest {
         query.findViewById(R.id.tv_tizhong).performClick();
         await(() -> points(query, R.id.CPULineChart2).size() == 2);
         assertEquals(70f, points(query, R.id.CPULineChart1).get(0).getY(), 0.001);
-        assertEquals(68f, points(query, R.id.CPULineChart1).get(1).getY(), 0.001);
+        assertEquals(68.5f, points(query, R.id.CPULineChart1).get(1).getY(), 0.001);
         assertEquals(22.86f, points(query, R.id.CPULineChart2).get(0).getY(), 0.001);
-        assertEquals(22.20f, points(query, R.id.CPULineChart2).get(1).getY(), 0.001);
+        assertEquals(22.37f, points(query, R.id.CPULineChart2).get(1).getY(), 0.001);
+        assertEquals("68.5", label(query, R.id.CPULineChart1, 1));
+        assertEquals("22.37", label(query, R.id.CPULineChart2, 1));
     }
 
     /** J13 rules: an empty phone is refused on both tabs; without a store token the server refuses and says so. */
