@@ -70,21 +70,28 @@ public class SetActivity extends Base_ZhengZhouActivity{
                 }
                 // Bounds are inclusive and depend on the option. The first option allows 30–99,
                 // the second 30–45 and the third 20–30. For example, 31 is rejected under the
-                // third option.
+                // third option. A value that does not parse as an int (a decimal, or too many
+                // digits) counts as 0, outside every range.
+                int max;
+                try {
+                    max = Integer.valueOf(etMax.getText().toString());
+                } catch (NumberFormatException e) {
+                    max = 0;
+                }
                 if(rb1.isChecked()){
-                    if(Integer.valueOf(etMax.getText().toString())<30||Integer.valueOf(etMax.getText().toString())>99){
+                    if(max<30||max>99){
                         Utils.showToast(SetActivity.this,"当前递进单位为1，可输入最大值为30～99");
                         return;
                     }
                 }
                 if(rb2.isChecked()){
-                    if(Integer.valueOf(etMax.getText().toString())<30||Integer.valueOf(etMax.getText().toString())>45){
+                    if(max<30||max>45){
                         Utils.showToast(SetActivity.this,"当前递进单位为2，可输入最大值为30～45");
                         return;
                     }
                 }
                 if(rb3.isChecked()){
-                    if(Integer.valueOf(etMax.getText().toString())<20||Integer.valueOf(etMax.getText().toString())>30){
+                    if(max<20||max>30){
                         Utils.showToast(SetActivity.this,"当前递进单位为3，可输入最大值为20～30");
                         return;
                     }

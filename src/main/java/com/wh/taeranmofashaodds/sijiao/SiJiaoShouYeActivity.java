@@ -56,6 +56,9 @@ import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import model.UiConfig;
 import model.UpdateConfig;
@@ -252,6 +255,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler_curcount.removeCallbacksAndMessages(null);
     }
 
     private void createFaceAnalyzer() {
@@ -880,6 +884,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                 }
                 // 没有缓存的前段数据时直接使用本次数据
                 byte[] sendData = TempBuf == null ? data : mergeArrays(TempBuf, data);
+                TempBuf = null;
 
                 try {
                     String recevData = bytesToHex(sendData);
@@ -943,6 +948,17 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
         System.arraycopy(a, 0, mByte, 0, a.length);
         System.arraycopy(b, 0, mByte, a.length, b.length);
         return mByte;
+    }
+
+    /** The operator password is kept only as its SHA-256, in lowercase hex. */
+    private static final String OPERATOR_PWD_SHA256 = "f2b7a537d559463a58f4dccdc62386fd2f7e3ebc76dac62e55b02851be65c16f";
+
+    private String sha256Hex(String text) {
+        try {
+            return bytesToHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     public String bytesToHex(byte[] bytes) {
@@ -1085,7 +1101,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
             @Override
             public void onClick(View v) {
                 dialog_pwd.dismiss();
-                if (et_pwd2.getText().toString().equals("Taer1349")) {
+                if (sha256Hex(et_pwd2.getText().toString()).equals(OPERATOR_PWD_SHA256)) {
                     Intent intent = new Intent(SiJiaoShouYeActivity.this, SetActivity.class);
                     startActivity(intent);
                 } else {

@@ -683,7 +683,8 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
                             startActivity(in);
 
                             // Releases the camera and stops the analyzer after opening the next
-                            // screen, so that screen can use the camera.
+                            // screen, so that screen can use the camera; fresh ones wait for
+                            // onResume when the user comes back.
                             if (null != mLensEngine) {
                                 mLensEngine.release();
                             }
@@ -693,6 +694,8 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
                                 } catch (IOException e) {
                                 }
                             }
+                            createFaceAnalyzer();
+                            createLensEngine();
 
 
                         } catch (Exception e) {

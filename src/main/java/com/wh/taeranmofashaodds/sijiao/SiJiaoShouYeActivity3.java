@@ -297,6 +297,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
 		// The engine is released before the analyzer is stopped; an IOException from stop is
 		// ignored.
 		super.onDestroy();
+		handler_curcount.removeCallbacksAndMessages(null);
 		if (mLensEngine != null) {
 			mLensEngine.release();
 		}
@@ -742,8 +743,8 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                         startActivity(new Intent(SiJiaoShouYeActivity3.this, FaShaoDaShiActivity.class));
                     }
 
-                    // The camera and analyzer are freed after the next screen is started; onResume
-                    // will not restart them because this engine is not nulled.
+                    // The camera and analyzer are freed after the next screen is started; fresh
+                    // ones wait for onResume when the user comes back.
                     if(mLensEngine!=null) {
                         mLensEngine.release();
                     }
@@ -753,6 +754,8 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                         } catch (IOException e) {
                         }
                     }
+                    createFaceAnalyzer();
+                    createLensEngine();
                 } catch (Exception e) {
                 }
 

@@ -42,6 +42,12 @@ public class SplishActivity extends Base_ZhengZhouActivity {
         showDongHua();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void showDongHua() {
         imgHead.setBackgroundResource(R.drawable.startshow);
         // The cast holds only while R.drawable.startshow is an animation drawable. Any other type

@@ -145,10 +145,14 @@ public class UserInfoAddActivity extends Base_ZhengZhouActivity {
                 // formats it.
                 if (!TextUtils.isEmpty(etShenGao.getText().toString())
                         && !TextUtils.isEmpty(etTiZhong.getText().toString())) {
-                    Float tizhong = Float.valueOf(etTiZhong.getText().toString());
-                    Float shengao = Float.valueOf(etShenGao.getText().toString());
-                    Float bmi = tizhong / (shengao / 100 * (shengao / 100));
-                    tvBmi.setText(Utils.getFloat2("" + bmi));
+                    try {
+                        Float tizhong = Float.valueOf(etTiZhong.getText().toString());
+                        Float shengao = Float.valueOf(etShenGao.getText().toString());
+                        Float bmi = tizhong / (shengao / 100 * (shengao / 100));
+                        tvBmi.setText(Utils.getFloat2("" + bmi));
+                    } catch (NumberFormatException e) {
+                        // a number still being typed, such as "."; the label waits for the next edit
+                    }
                 }
             }
         });
@@ -168,10 +172,14 @@ public class UserInfoAddActivity extends Base_ZhengZhouActivity {
                 // Same rule as the weight watcher, so editing either field updates the BMI label.
                 if (!TextUtils.isEmpty(etShenGao.getText().toString())
                         && !TextUtils.isEmpty(etTiZhong.getText().toString())) {
-                    Float tizhong = Float.valueOf(etTiZhong.getText().toString());
-                    Float shengao = Float.valueOf(etShenGao.getText().toString());
-                    Float bmi = tizhong / (shengao / 100 * (shengao / 100));
-                    tvBmi.setText(Utils.getFloat2("" + bmi));
+                    try {
+                        Float tizhong = Float.valueOf(etTiZhong.getText().toString());
+                        Float shengao = Float.valueOf(etShenGao.getText().toString());
+                        Float bmi = tizhong / (shengao / 100 * (shengao / 100));
+                        tvBmi.setText(Utils.getFloat2("" + bmi));
+                    } catch (NumberFormatException e) {
+                        // a number still being typed, such as "."; the label waits for the next edit
+                    }
                 }
             }
         });

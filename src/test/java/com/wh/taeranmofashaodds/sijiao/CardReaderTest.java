@@ -121,7 +121,9 @@ public class CardReaderTest {
         balance = 0;
         attachReader(p);
         Dialog dialog = openCardDialog(home);
-        SerialPort.push(p, SWIPE);
+        // the swipe comes in two reads; the reply that follows is read on its own
+        SerialPort.push(p, Arrays.copyOf(SWIPE, 4));
+        SerialPort.push(p, Arrays.copyOfRange(SWIPE, 4, SWIPE.length));
         TestSupport.await(() -> text(dialog, R.id.tv_kacount).equals("0"));
         assertEquals("请刷卡查询剩余次数", text(dialog, R.id.tv_tag));
         balance = 3;

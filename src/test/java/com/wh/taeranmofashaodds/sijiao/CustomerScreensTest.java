@@ -134,6 +134,7 @@ public class CustomerScreensTest {
         assertEquals("30", text(form, R.id.et_age));
         assertEquals("175", text(form, R.id.et_shengao));
         assertTrue(form.<RadioButton>findViewById(R.id.rb_nan).isChecked());
+        type(form, R.id.et_tizhong, ".");
         type(form, R.id.et_tizhong, "68");
         assertEquals("22.20", text(form, R.id.tv_bmi));
         type(form, R.id.et_shengao, "170");

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.huawei.hms.mlsdk.common.LensEngine;
 import com.huawei.hms.mlsdk.face.MLFace;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android_serialport_api.SerialPort;
 import vendorserver.VendorServer;
@@ -104,6 +107,26 @@ public class FaceGreetingTest {
             assertEquals(screen.getSimpleName(), Collections.singletonList(HELLO), spoken(s));
             show();
             opened.remove(opened.size() - 1).pause().stop().destroy();
+        }
+    }
+
+    /** After 确定 spends a count and opens the next screen, coming back greets the next face again. */
+    @Test
+    public void comingBackAfterSpendingACountGreetsAgain() {
+        TestSupport.login();
+        for (Class<? extends Base_ZhengZhouActivity> screen : Arrays.asList(SiJiaoShouYeActivity2.class,
+                SiJiaoShouYeActivity3.class)) {
+            Base_ZhengZhouActivity s = open(screen);
+            s.findViewById(screen == SiJiaoShouYeActivity2.class ? R.id.btn_startstop : R.id.lay_2).performClick();
+            Dialog d = StoreCountTest.countDialog();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            TestSupport.await(() -> ((TextView) d.findViewById(R.id.tv_kacount)).length() > 0);
+            d.findViewById(R.id.btn_ok).performClick();
+            TestSupport.await(() -> shadowOf(s).peekNextStartedActivity() != null);
+            opened.get(opened.size() - 1).pause().stop().restart().start().resume();
+            show(face(100, 100, 200));
+            assertEquals(screen.getSimpleName(), Collections.singletonList(HELLO), spoken(s));
+            show();
         }
     }
 

@@ -51,6 +51,8 @@ public class SetActivityTest {
         assertEquals("当前递进单位为2，可输入最大值为30～45", ShadowToast.getTextOfLatestToast());
         save(set, R.id.rb_3, "31");
         assertEquals("当前递进单位为3，可输入最大值为20～30", ShadowToast.getTextOfLatestToast());
+        save(set, R.id.rb_1, "99999999999");
+        assertEquals("当前递进单位为1，可输入最大值为30～99", ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
         assertFalse(sp().contains("qdmax"));
         save(set, R.id.rb_3, "20");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,15 +38,18 @@ import vendorserver.VendorServer;
 public class StoreCountTest {
     private static final String PHONE = "13800000001";
     private VendorServer server;
+    private ActivityController<?> screen;   // the last one opened
 
     @After
     public void stopServer() {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, boolean login) {
+    private <T extends Activity> T open(Class<T> screen, boolean login) {
         if (login) TestSupport.login();
-        T home = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen).setup();
+        this.screen = c;
+        T home = c.get();
         shadowOf(home).clearNextStartedActivities();   // the login's own start
         return home;
     }
@@ -57,7 +61,7 @@ public class StoreCountTest {
     }
 
     /** The count dialog, once it shows. */
-    private static Dialog countDialog() {
+    static Dialog countDialog() {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_kacount) != null);
         return ShadowDialog.getLatestDialog();
@@ -155,6 +159,8 @@ public class StoreCountTest {
         home.findViewById(R.id.lay_1).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         awaitCount(countDialog(), "2");
+        screen.pause().stop().destroy();     // leaving with the dialog open stops the refresh too
+        assertFalse(refreshing(home));
     }
 
     /** J22: 门店次数 asks a phone; its count shows; 确定 spends one of it and opens 法烧大师 (tile 5) or the record (tiles 1-4). */
