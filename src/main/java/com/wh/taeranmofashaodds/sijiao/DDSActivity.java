@@ -57,10 +57,10 @@ import java.lang.reflect.Method;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Control screen for two handles on serial port /dev/ttyS2. Each handle keeps its own settings in
@@ -194,7 +194,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
      */
     private boolean SHIJIANTag = true;
     String msgStr = "";
-    private boolean isOpen = true;
+    private boolean isOpen = false;
     /**
      * Working temperature, kept between 35 and 40. Reloaded from the selected handle before each
      * step.
@@ -421,7 +421,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
      * the queue.
      */
     private class DispQueueThread extends Thread {
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
 
         @Override
         public void run() {
@@ -438,6 +438,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                     break;
                 }
@@ -1288,6 +1289,8 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
         super.onDestroy();
         sendCode("AA780000cc33c33c", 1);
         CloseComPort(ComA);
+        DispQueue.interrupt();
+        leftHandler.removeCallbacksAndMessages(null);
         try {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -1480,6 +1483,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         Log.i("ActivityMiniRecog", "On pause");
+        unregisterReceiver(mediaReceiver);   // onResume registers it again
     }
 
     /**
@@ -1600,8 +1604,9 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     }
 
     /**
-     * Toggles pause and play with the same USB and list checks as QieGe. Starting sets the
-     * completion listener that advances to the next track.
+     * Toggles pause and play with the same USB and list checks as QieGe. A player that has no
+     * track yet gets the current one first. Starting sets the completion listener that advances to
+     * the next track.
      */
     private void Play() {
         if (Params.UPanPath.trim().length() == 0) {
@@ -1619,6 +1624,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                 mediaPlayer.pause();
                 imgPlay.setImageResource(R.mipmap.bofang);
             } else {
+                initMusic();
                 mediaPlayer.start();
                 imgPlay.setImageResource(R.mipmap.zanting);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1649,7 +1655,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
         }
     }
 
-    List<Song> musicData = new ArrayList<>();
+    volatile List<Song> musicData = new ArrayList<>();
 
     /**
      * The path is read at once; the scan runs on a background thread and replaces musicData when

@@ -57,10 +57,10 @@ import java.lang.reflect.Method;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Control screen for two handsets that share one serial port. leftData and rightData hold the
@@ -195,7 +195,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     private String storePath = "/storage/emulated/0/DCIM/Camera";
     String msgStr = "";
 
-    private boolean isOpen = true;
+    private boolean isOpen = false;
     SerialControl ComA;
     DispQueueThread DispQueue;
 
@@ -387,7 +387,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
          * ms, so at most about ten frames a second reach the UI. When the queue is empty it polls
          * again at once.
          */
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
         @Override
         public void run() {
             super.run();
@@ -403,6 +403,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                 }
             }
@@ -1102,6 +1103,8 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
         // shut.
         sendCode("AA780000cc33c33c", 1);
         CloseComPort(ComA);
+        DispQueue.interrupt();
+        leftHandler.removeCallbacksAndMessages(null);
         // Player errors are ignored. The port is already closed at this point.
         try {
             mediaPlayer.stop();
@@ -1336,6 +1339,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         Log.i("ActivityMiniRecog", "On pause");
+        unregisterReceiver(mediaReceiver);   // onResume registers it again
     }
 
     private void showExitDialog(String content) {
@@ -1433,7 +1437,8 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     }
 
     /**
-     * Toggles pause and play, using the same drive and list checks as QieGe().
+     * Toggles pause and play, using the same drive and list checks as QieGe(). A player that has
+     * no song yet gets the current one first.
      */
     private void Play() {
         if (Params.UPanPath.trim().length() == 0) {
@@ -1452,6 +1457,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
                 mediaPlayer.pause();
                 imgPlay.setImageResource(R.mipmap.bofang);
             } else {
+                initMusic();
                 mediaPlayer.start();
                 imgPlay.setImageResource(R.mipmap.zanting);
                 // The completion listener is set on every start, so auto-advance also works for
@@ -1470,7 +1476,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     MediaPlayer mediaPlayer;
 
     long[] mHits = new long[COUNTS];
-    List<Song> musicData = new ArrayList<>();
+    volatile List<Song> musicData = new ArrayList<>();
 
     /**
      * mHits holds the times of the last five clicks. Shift left, append now, and if the oldest

@@ -25,9 +25,9 @@ public class ScanMusicUtils
         {
             File file2 = files[i];
             String name = file2.getName();
-            // The extension is taken from the first dot, so "a.b.mp3" yields ".b.mp3" and is not
-            // listed. Case is ignored, so ".MP3" is listed.
-            int i1 = name.indexOf('.');
+            // The extension is taken from the last dot, so "a.b.mp3" is listed. Case is ignored,
+            // so ".MP3" is listed.
+            int i1 = name.lastIndexOf('.');
             if (i1 != -1)
             {
                 String s = name.substring(i1);

@@ -4,6 +4,7 @@ import static com.wh.taeranmofashaodds.sijiao.DDSActivityTest.PORT;
 import static com.wh.taeranmofashaodds.sijiao.DDSActivityTest.sent;
 import static com.wh.taeranmofashaodds.sijiao.DDSActivityTest.since;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,15 +35,14 @@ public class DDSActivity2Test {
 
     @After
     public void tearDown() {
-        screen.destroy();
-        ReflectionHelpers.<Thread>getField(screen.get(), "DispQueue").interrupt();
+        if (!screen.get().isDestroyed()) screen.destroy();
         SerialPort.detach(PORT);
         Params.TotleTime = "60";
     }
 
     /** J17: its own layout (switch as an image, no heating), both handles' frames, one stop at the countdown end. */
     @Test
-    public void controlsBothHandlesOnItsOwnLayoutAndTheCountdownEndsOnce() {
+    public void controlsBothHandlesOnItsOwnLayoutAndTheCountdownEndsOnce() throws Exception {
         Params.TotleTime = "1";
         SerialPort.attach(PORT, (data, port) -> port.reply(data));
         screen = Robolectric.buildActivity(DDSActivity2.class).setup();
@@ -64,5 +64,9 @@ public class DDSActivity2Test {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(dds.isFinishing());
         assertEquals(Arrays.asList("00"), since(11));
+        screen.pause().stop().destroy();
+        Thread display = ReflectionHelpers.getField(dds, "DispQueue");
+        display.join(1000);
+        assertFalse(display.isAlive());
     }
 }

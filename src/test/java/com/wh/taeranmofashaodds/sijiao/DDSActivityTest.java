@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
@@ -52,7 +53,6 @@ public class DDSActivityTest {
     public void tearDown() {
         if (dds != null) {
             screen.destroy();
-            ReflectionHelpers.<Thread>getField(dds, "DispQueue").interrupt();   // its display thread never ends
         }
         SerialPort.detach(PORT);
         Params.TotleTime = "60";
@@ -182,6 +182,20 @@ public class DDSActivityTest {
         assertEquals(0, since(n).size());
     }
 
+    /** Back: destroying the screen sends the stop frame, ends the display thread and drops the countdown tick. */
+    @Test
+    public void leavingByBackEndsTheDisplayThreadAndTheCountdown() throws Exception {
+        open(true);
+        int n = sent().size();
+        screen.pause().stop().destroy();
+        Thread display = ReflectionHelpers.getField(dds, "DispQueue");
+        display.join(1000);
+        assertFalse(display.isAlive());
+        assertFalse(ReflectionHelpers.<Handler>getField(dds, "leftHandler").hasMessages(1));
+        assertEquals(Arrays.asList("00"), since(n));
+        dds = null;
+    }
+
     /** Echo check: a frame the device does not echo is sent three times in all, then given up. */
     @Test
     public void unansweredFrameIsSentThreeTimes() {
@@ -223,7 +237,7 @@ public class DDSActivityTest {
     @Test
     public void usbDriveMusicPlaysTheNextTrackAndPauses() throws Exception {
         File drive = Files.createTempDirectory("upan").toFile();
-        for (String name : new String[]{"a.mp3", "b.MP3", "c.txt"}) {
+        for (String name : new String[]{"a.mp3", "b.c.MP3", "c.txt"}) {
             File f = new File(drive, name);
             f.createNewFile();
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -233,6 +247,9 @@ public class DDSActivityTest {
                 "mounted").setIsRemovable(true).build());
         open(true);
         TestSupport.await(() -> dds.musicData.size() == 2);
+        dds.findViewById(R.id.img_play).performClick();      // the first play starts the first track
+        assertEquals(DataSource.toDataSource(dds.musicData.get(0).path), shadowOf(dds.mediaPlayer).getDataSource());
+        assertTrue(dds.mediaPlayer.isPlaying());
         dds.findViewById(R.id.tv_qiege).performClick();
         assertEquals(DataSource.toDataSource(dds.musicData.get(1).path), shadowOf(dds.mediaPlayer).getDataSource());
         assertTrue(dds.mediaPlayer.isPlaying());
