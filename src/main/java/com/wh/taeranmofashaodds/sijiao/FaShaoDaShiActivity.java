@@ -44,10 +44,10 @@ import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.OnClickListener {
     SerialControl ComA;
@@ -191,8 +191,10 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // The port is opened on every resume, but CloseComPort runs only in onDestroy.
-        OpenComPort(ComA);
+        // The port is opened on a resume that finds it closed; CloseComPort runs only in onDestroy.
+        if (!ComA.isOpen()) {
+            OpenComPort(ComA);
+        }
     }
 
     private void sendPortData(SerialHelper ComPort, String sOut) {
@@ -829,10 +831,12 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
         // open.
         sendCode("AA5501000033c33c",1);
         CloseComPort(ComA);
+        DispQueue.interrupt();
+        leftHandler.removeCallbacksAndMessages(null);
     }
 
     private class DispQueueThread extends Thread{
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
         @Override
         public void run() {
             super.run();
@@ -851,6 +855,7 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                 }
             }

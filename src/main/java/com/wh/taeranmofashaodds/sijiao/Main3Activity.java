@@ -6,8 +6,8 @@
  * replies arrive in SerialControl, are queued by DispQueueThread and are handled on the main
  * thread. A Handler ticks once a second to count the session time down and finishes the activity
  * when it runs out. onCreate builds the lists, state, port object, analyzer and lens engine;
- * onResume opens the port and starts the camera; onPause stops the preview; onDestroy sends a last
- * command and releases everything.
+ * onResume opens the port unless it is open and starts the camera; onPause stops the preview;
+ * onDestroy sends a last command and releases everything.
  */
 package com.wh.taeranmofashaodds.sijiao;
 
@@ -54,10 +54,10 @@ import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Implements View.OnClickListener so that a single onClick switch handles every tab, icon, arrow
@@ -255,9 +255,11 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // The port opens on its own thread, so startLensEngine below does not wait for it.
-        OpenComPort(ComA);
+        if (!ComA.isOpen()) {
+            OpenComPort(ComA);
+        }
         startLensEngine();
-        isOpen = true;
+        isOpen = ComA.isOpen();   // else the open sets it once the port is open
     }
 
     //---------------------------------------------------发送
@@ -301,7 +303,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
      * most about ten per second.
      */
     private class DispQueueThread extends Thread {
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
 
         @Override
         public void run() {
@@ -324,6 +326,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                     // Leaves after one item, so the 100 ms pause applies between frames.
                     break;
@@ -835,7 +838,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                         sendCode("AA78000Ecc33c33c", 1);
                         break;
                     case 5:
-
+                        daojishiLeft += 5 * 60;
                         break;
                     case 6:
                         tvData.setText(DengGuangStrs.get(leftData.getDengguang() + 1));
@@ -977,7 +980,11 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
 
                         break;
                     case 5:
-
+                        if (daojishiLeft - 5 * 60 < 0) {
+                            daojishiLeft = 5 * 1;
+                        } else {
+                            daojishiLeft -= 5 * 60;
+                        }
                         break;
                     case 6:
                         tvData.setText(DengGuangStrs.get(rightData.getDengguang() - 1));
@@ -1044,6 +1051,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
         // Sent before the port closes. If the port never opened, sendPortData drops it.
         sendCode("AA780000cc33c33c", 1);
         CloseComPort(ComA);
+        DispQueue.interrupt();
 
         // Releases the camera and stops the analyzer. An IOException from stop is ignored, since
         // the activity is going away.

@@ -54,10 +54,10 @@ import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Field views are bound by ButterKnife.bind in onCreate, so none of them may be touched before
@@ -273,17 +273,18 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
     }
 
     /**
-     * Runs on every return to the screen, so the port is reopened and the face preview restarted
-     * each time; onPause stops only the preview.
+     * Runs on every return to the screen: the port is opened unless it still is, and the face
+     * preview restarted; onPause stops only the preview.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        OpenComPort(ComA);
+        if (!ComA.isOpen()) {
+            OpenComPort(ComA);
+        }
         startLensEngine();
-        // Set before the background open finishes, so an early start tap passes the isOpen check
-        // while sendPortData still drops the write if the port is not yet open.
-        isOpen = true;
+        // Follows the port; an open still running in the background sets it when it succeeds.
+        isOpen = ComA.isOpen();
     }
 
 
@@ -332,7 +333,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
      * second.
      */
     private class DispQueueThread extends Thread {
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
 
         @Override
         public void run() {
@@ -354,6 +355,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                     break;
                 }
@@ -1148,6 +1150,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
         super.onDestroy();
         sendCode("AA780000cc33c33c", 1);
         CloseComPort(ComA);
+        DispQueue.interrupt();
         // Releasing the engine and stopping the analyzer here covers the case where stopPreview
         // was never reached through STOP_PREVIEW.
         if (mLensEngine != null) {

@@ -31,9 +31,8 @@ public class FaShaoDaShiActivityTest {
     private FaShaoDaShiActivity screen;
 
     @After
-    public void tearDown() {
-        ((Thread) screen.DispQueue).interrupt();  // its display loop never ends on its own
-        controller.pause().stop().destroy();
+    public void tearDown() throws Exception {
+        Frames.destroy(controller, screen.DispQueue);
         SerialPort.detach(PORT);
     }
 

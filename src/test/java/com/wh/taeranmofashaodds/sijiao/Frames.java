@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import android_serialport_api.SerialPort;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,6 +35,13 @@ final class Frames {
         String before = sent(path);
         for (int id : ids) a.findViewById(id).performClick();
         assertEquals(before + frames.toUpperCase(), sent(path));
+    }
+
+    /** Destroys the screen; its display thread must end with it. */
+    static void destroy(ActivityController<?> screen, Object display) throws InterruptedException {
+        screen.pause().stop().destroy();
+        ((Thread) display).join(1000);
+        assertFalse("display thread still running", ((Thread) display).isAlive());
     }
 
     /** Lets the 60-minute countdown run out, then 5 s more. */

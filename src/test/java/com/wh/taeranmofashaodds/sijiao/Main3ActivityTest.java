@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: the older control screen on /dev/ttyS2 with a CircleProgressView. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +31,8 @@ public class Main3ActivityTest {
     private Main3Activity screen;
 
     @After
-    public void tearDown() {
-        ((Thread) screen.DispQueue).interrupt();  // its display loop never ends on its own
-        controller.pause().stop().destroy();
+    public void tearDown() throws Exception {
+        Frames.destroy(controller, screen.DispQueue);
         SerialPort.detach(PORT);
     }
 
@@ -82,6 +82,16 @@ public class Main3ActivityTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(before + END, sent(PORT));
         assertTrue(screen.isFinishing());
+    }
+
+    /** No device: the opening fails, and start only says so. */
+    @Test
+    public void missingPortStartOnlyToasts() {
+        controller = Robolectric.buildActivity(Main3Activity.class).setup();
+        screen = controller.get();
+        TestSupport.await(() -> "打开串口失败:未知错误!".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_startstop).performClick();
+        assertEquals("打开串口失败!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The countdown end sends the stop frame and closes the screen once (issue 5). */

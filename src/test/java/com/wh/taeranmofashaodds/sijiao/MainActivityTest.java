@@ -42,9 +42,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
-        ((Thread) screen.DispQueue).interrupt();  // its display loop never ends on its own
-        controller.pause().stop().destroy();
+    public void tearDown() throws Exception {
+        Frames.destroy(controller, screen.DispQueue);
         SerialPort.detach(PORT);
         server.stop();
         Params.Temp_Phone = "";
@@ -72,13 +71,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sidesStepFramesTimerGaugeExitAndServiceLog() {
+    public void sidesStepFramesTimerGaugeExitAndServiceLog() throws Exception {
         open();
         assertEquals(19200, SerialPort.baudRate(PORT));
         assertEquals("60", Frames.text(screen, R.id.tv_data));
         click("", R.id.img_shang);                 // a stopped side does not step
         click("AA780001cc33c33c", R.id.btn_startstop);
         assertEquals("停止", Frames.text(screen, R.id.btn_startstop));
+        String running = sent(PORT);
+        controller.pause().resume();               // back from a screen on top: no reopening, no end frame
+        Thread.sleep(300);
+        assertEquals(running, sent(PORT));
         int[] select = {R.id.img_dianliuqiangdu, R.id.img_dianliumoshi, R.id.img_zhengdongqingdu,
                 R.id.img_zhengdongmoshi, R.id.lay_dengguang};
         int[] up = {0x07, 0x09, 0x0B, 0x0E, 0x05};
