@@ -26,9 +26,9 @@ import com.yanzhenjie.nohttp.NoHttp;
 import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 
@@ -97,9 +97,10 @@ public class CeShiActivity extends BaseActivity {
                 } else {
                     sex = "57";
                 }
-                // Age is sent as a bare hex string, so it fills one byte only for ages 16 to 255.
-                // For example, 30 gives "1e".
+                // Age fills one byte as two hex digits: 30 gives "1e", 9 gives "09".
                 age = Integer.toHexString(Integer.valueOf(getIntent().getStringExtra("age")));
+                if (age.length() == 1)
+                    age = "0" + age;
                 height = Integer.toHexString(Integer.valueOf(getIntent().getStringExtra("height")) * 10);
                 zhong = "";
                 try {
@@ -110,9 +111,10 @@ public class CeShiActivity extends BaseActivity {
                 } catch (Exception e) {
                     System.out.print("");
                 }
-                // Only 3- or 4-digit hex values (256 to 65535 tenths) fit the two-byte field. A
-                // 3-digit value gets a leading zero, so "28f" becomes "02 8f". A shorter string
-                // makes substring throw.
+                // The two-byte field takes up to 4 hex digits (65535 tenths). Shorter values get
+                // leading zeros, so "28f" becomes "02 8f" and 20 kg ("c8") becomes "00 c8".
+                while (zhong.length() < 3)
+                    zhong = "0" + zhong;
                 if (zhong.length() == 3) {
                     zhong = "0" + zhong.substring(0, 1) + " " + zhong.substring(1, 3);
                 } else {
@@ -139,7 +141,7 @@ public class CeShiActivity extends BaseActivity {
      * 线程处理
      */
     private class DispQueueThread extends Thread {
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
 
         @Override
         public void run() {
@@ -160,6 +162,7 @@ public class CeShiActivity extends BaseActivity {
                         Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();   // an interrupt in the sleep still ends the loop
                     }
                     break;
                 }
@@ -217,6 +220,8 @@ public class CeShiActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         CloseComPort(ComA);
+        DispQueue.interrupt();
+        handler_daojishi.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -383,13 +388,14 @@ public class CeShiActivity extends BaseActivity {
             // Removing the pending tick stops the timeout once a complete frame has arrived.
             handler_daojishi.removeMessages(1);
             Save();
+            sMsg.setLength(0);   // the next result is read on its own
         }
     }
 
     /**
-     * The BMI boundaries are strict on both sides. Exactly 18.4, 20.0 or 23.9, or anything from
-     * 27.9 to 28.0, highlights no layout. An empty or unparsable BMIStr also highlights nothing,
-     * because the exception is swallowed.
+     * Each BMI band starts where the one before it ends: below 18.4, below 20, below 23.9, below
+     * 28, then 28 and above. An empty or unparsable BMIStr highlights nothing, because the
+     * exception is swallowed.
      */
     private void setStatus() {
         try {
@@ -397,16 +403,16 @@ public class CeShiActivity extends BaseActivity {
             if (tag < 18.4) {
 //           细瘦
                 layXianshou.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 20.0f && tag > 18.4) {
+            } else if (tag < 20.0f) {
 //           运动员型
                 layYundongyuan.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 23.90 && tag > 20.0f) {
+            } else if (tag < 23.90) {
 //           均匀型
                 layJunyun.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag > 23.9 && tag < 27.9) {
+            } else if (tag < 28.0f) {
 //          肥胖型
                 layFeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag > 28.0f) {
+            } else if (tag >= 28.0f) {
 //          严重肥胖型
                 layYanzhongfeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
             }

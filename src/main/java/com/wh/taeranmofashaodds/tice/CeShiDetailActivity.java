@@ -141,6 +141,7 @@ public class CeShiDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler_daojishi.removeCallbacksAndMessages(null);
     }
 
     // Collects the received hex bytes and parses the measurement frames once the terminator arrives
@@ -211,6 +212,7 @@ public class CeShiDetailActivity extends BaseActivity {
             layLoad.setVisibility(View.GONE);
             setStatus();
             handler_daojishi.removeMessages(1);
+            sMsg.setLength(0);   // the next frame is read on its own
         }
 
 
@@ -220,17 +222,17 @@ public class CeShiDetailActivity extends BaseActivity {
         try {
             float tag = Float.valueOf(BMIStr);
             // tag is a float compared with double literals: "18.4" parses just below 18.4 and
-            // lands in the first band, and "23.9" lands in the third. Exactly 20, values just
-            // above 27.9 up to 28, and unparsable text highlight nothing.
+            // lands in the first band. Each band starts where the one before it ends, so 20 is
+            // in the third and 28 in the last; unparsable text highlights nothing.
             if (tag < 18.4) {
                 layXianshou.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 20 && tag > 18.4) {
+            } else if (tag < 20) {
                 layYundongyuan.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 23.9 && tag > 20) {
+            } else if (tag < 23.9) {
                 layJunyun.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag > 23.9 && tag < 27.9) {
+            } else if (tag < 28) {
                 layFeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag > 28) {
+            } else if (tag >= 28) {
                 layYanzhongfeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
             }
         } catch (Exception e) {
@@ -257,8 +259,10 @@ public class CeShiDetailActivity extends BaseActivity {
                 } else {
                     sex = "57";
                 }
-                // Age is not padded, so ages under 16 give a single hex digit.
+                // Age fills one byte as two hex digits: ages under 16 get a leading zero.
                 age = Integer.toHexString(Integer.valueOf(getIntent().getStringExtra("age")));
+                if (age.length() == 1)
+                    age = "0" + age;
                 // Height in cm times ten: 170 gives 1700, which is "6a4" and becomes "06 a4".
                 height = Integer.toHexString((Integer.valueOf(getIntent().getStringExtra("height")) * 10));
                 try {
@@ -269,8 +273,11 @@ public class CeShiDetailActivity extends BaseActivity {
                     System.out.print("");
                 }
                 String zhong1 = "";
-                // Height and weight need 3 or 4 hex digits, meaning 256 to 65535. Shorter strings,
-                // including an empty weight, make substring throw.
+                // Height and weight take up to 4 hex digits (65535). A weight below 256 tenths,
+                // or an empty one, gets leading zeros; a height below 256 still makes substring
+                // throw.
+                while (zhong.length() < 3)
+                    zhong = "0" + zhong;
                 if (zhong.length() == 3) {
                     zhong1 = "0" + zhong.substring(0, 1) + " " + zhong.substring(1, 3);
                 } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,10 +58,11 @@ public class CeShiActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<CeShiActivity> c : opened) {
-            ((Thread) c.get().DispQueue).interrupt(); // its loop never ends by itself
             c.destroy();
+            ((Thread) c.get().DispQueue).join(1000);
+            assertFalse(((Thread) c.get().DispQueue).isAlive());   // the display thread ends with the screen
         }
         SerialPort.detach(PORT);
         server.stop();
@@ -172,6 +174,14 @@ public class CeShiActivityTest {
         assertEquals(R.id.lay_yanzhongfeipang, band(a));
     }
 
+    /** A child: an age below 16 and a weight below 25.6 kg are sent with leading zeros. */
+    @Test
+    public void childsAgeAndWeightFillTheirBytes() {
+        SerialPort.attach(PORT, (data, port) -> { });
+        open("男", "9", "130", "20");
+        assertEquals("A55A0908374D" + "09051400C8" + "7F", sentFrame());
+    }
+
     /** J27: no reply within 50 s -> 测试失败,请重试 and the screen closes. */
     @Test
     public void noReplyInFiftySecondsFailsAndCloses() {
@@ -183,6 +193,8 @@ public class CeShiActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("测试失败,请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        opened.remove(0).destroy();
+        assertFalse(ReflectionHelpers.<Handler>getField(a, "handler_daojishi").hasMessages(1));
     }
 
     private static RecyclerView recycler(Activity list) {
