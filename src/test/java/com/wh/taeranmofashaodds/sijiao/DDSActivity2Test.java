@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +51,10 @@ public class DDSActivity2Test {
         DDSActivity2 dds = screen.get();
         TestSupport.await(() -> sent().size() == 1);
         assertEquals(19200, SerialPort.baudRate(PORT));
+        screen.pause().resume();   // the USB-drive receiver stays registered once
+        Object receiver = ReflectionHelpers.getField(dds, "mediaReceiver");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver == receiver).count());
         assertTrue(dds.findViewById(R.id.tv_switch) instanceof ImageView);
         assertNull(dds.findViewById(R.id.img_startstop));
         int[] taps = {R.id.tv_switch, R.id.tv_jia, R.id.tv_jia, R.id.lay_dianliumoshi1, R.id.tv_jia,
