@@ -2,6 +2,8 @@ package com.wh.taeranmofashaodds.overlay;
 
 import android.graphics.Canvas;
 
+import com.huawei.hms.mlsdk.common.LensEngine;
+
 /**
  * Base class for a custom graphics object to be rendered within the graphic overlay. Subclass
  * this and implement the {@link BaseGraphic#draw(Canvas)} method to define the
@@ -42,7 +44,7 @@ public abstract class BaseGraphic {
      * Adjusts the x coordinate from the image's coordinate system to the view coordinate system.
      */
     public float translateX(float x) {
-        if (graphicOverlay.getCameraFacing() == 1) {
+        if (graphicOverlay.getCameraFacing() == LensEngine.FRONT_LENS) {
             return graphicOverlay.getWidth() - scaleX(x);
         } else {
             return scaleX(x);

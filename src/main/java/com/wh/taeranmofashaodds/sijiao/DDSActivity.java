@@ -48,6 +48,7 @@ import com.wh.taeranmofashaodds.model.Song;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.ScanMusicUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
 
@@ -178,7 +179,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     ImageView imgPlay;
     @BindView(R.id.tv_qiege)
     TextView tvQiege;
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     private boolean isFront = false;
     /**
      * smilingRate is the share of faces that must smile in multi-face mode; smilingPossibility is
@@ -310,7 +311,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
         mPreview = findViewById(R.id.preview);
         getIntent();
         try {
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
         createFaceAnalyzer();
@@ -1345,7 +1346,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                 .setTracingAllowed(true)
                 .create();
         analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor = new MLMaxSizeFaceTransactor.Creator(analyzer,
                     new MLResultTrailer<MLFace>() {
                         @Override
@@ -1452,7 +1453,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     private void startLensEngine() {
         if (this.mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     mPreview.start(this.mLensEngine, overlay);
                 } else {
                     this.mPreview.start(this.mLensEngine);
@@ -1638,7 +1639,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
         }
     }
 
-    long[] mHits = new long[5];
+    long[] mHits = new long[COUNTS];
 
     /**
      * Opens SetActivity after COUNTS taps within 1000 ms. mHits is a sliding window of the last
@@ -1648,7 +1649,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
     private void continuousClick() {
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
-        if (mHits[0] >= (SystemClock.uptimeMillis() - 1000)) {
+        if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
             mHits = new long[COUNTS];
             Intent intent = new Intent(this, SetActivity.class);
             startActivity(intent);

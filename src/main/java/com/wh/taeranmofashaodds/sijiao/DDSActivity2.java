@@ -48,6 +48,7 @@ import com.wh.taeranmofashaodds.model.Song;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.ScanMusicUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
 
@@ -185,7 +186,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     //是否可以进行图像采集
     private boolean safeToTakePicture = false;
     //相机类型
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     @BindView(R.id.face_overlay)
     GraphicOverlay faceOverlay;
     @BindView(R.id.preview)
@@ -245,7 +246,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
         mPreview = findViewById(R.id.preview);
         getIntent();
         try {
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
         createFaceAnalyzer();
@@ -1165,7 +1166,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
         // largest-face tracker, and any other value selects the per-frame multi-face path.
         analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
 
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor = new MLMaxSizeFaceTransactor.Creator(analyzer, new MLResultTrailer<MLFace>() {
                 @Override
                 public void objectCreateCallback(int id, MLFace obj) {
@@ -1275,7 +1276,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
         // created.
         if (mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     mPreview.start(mLensEngine, overlay);
                 } else {
                     mPreview.start(mLensEngine);

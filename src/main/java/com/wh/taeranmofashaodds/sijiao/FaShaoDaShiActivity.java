@@ -38,6 +38,7 @@ import com.wh.taeranmofashaodds.camera.LensEnginePreview;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.Utils;
 
 import java.io.IOException;
@@ -159,14 +160,14 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
         });
     }
 
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     private boolean isFront = false;
     private void initFace() {
         mPreview = this.findViewById(R.id.preview);
 
         getIntent();
         try {
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
 
@@ -916,7 +917,7 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
                 .setTracingAllowed(true).create();
         this.analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
 
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor = new MLMaxSizeFaceTransactor
                     .Creator(analyzer, new MLResultTrailer<MLFace>() {
                 @Override
@@ -1031,7 +1032,7 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
     private void startLensEngine() {
         if (this.mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     this.mPreview.start(this.mLensEngine, overlay);
                 } else {
                     this.mPreview.start(this.mLensEngine);

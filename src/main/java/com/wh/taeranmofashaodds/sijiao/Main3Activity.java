@@ -49,6 +49,7 @@ import com.wh.taeranmofashaodds.camera.LensEnginePreview;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 
 import java.io.IOException;
 import java.security.InvalidParameterException;
@@ -160,7 +161,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     private MLFaceAnalyzer analyzer;
 
     private LensEngine mLensEngine;
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     // 前置镜头模式。
     private boolean isFront = false;
 
@@ -224,7 +225,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
 
         getIntent();
         try {
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
 
@@ -1086,7 +1087,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                         .setTracingAllowed(true).create();
         analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
 
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor = new MLMaxSizeFaceTransactor.Creator(analyzer, new MLResultTrailer<MLFace>() {
                 @Override
                 public void objectCreateCallback(int itemId, MLFace obj) {
@@ -1201,7 +1202,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
     private void startLensEngine() {
         if (mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     // 执行这段代码，实时摄像头开始帧的输入与分析!
                     mPreview.start(mLensEngine, overlay);
                 } else {

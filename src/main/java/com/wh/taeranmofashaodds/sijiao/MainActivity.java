@@ -48,6 +48,7 @@ import com.wh.taeranmofashaodds.camera.LensEnginePreview;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.HttpPointsUtils;
 
 import java.io.IOException;
@@ -148,7 +149,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
      * 人脸部分
      */
     //后置摄像头即为0
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     /**
      * The lens type actually used comes from lensType in createLensEngine.
      */
@@ -248,7 +249,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
         try {
             // Always 1003 here, so the max-size-face transactor and the overlay-aware preview
             // start are the paths taken. The catch has nothing that can throw.
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
 
@@ -1183,7 +1184,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
         this.analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
 
         // 设置检测到的人脸图片的处理异步。
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             // "最大面孔检测"处于活动状态。
             MLMaxSizeFaceTransactor transactor =
                     new MLMaxSizeFaceTransactor.Creator(
@@ -1321,7 +1322,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
         // single-face mode the overlay is passed so the preview can size the drawn graphics.
         if (this.mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     // “最大面孔检测”。
                     mPreview.start(this.mLensEngine, overlay);
                 } else {

@@ -49,6 +49,7 @@ import com.wh.taeranmofashaodds.model.VersionM;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.HttpPointsUtils;
 import com.wh.taeranmofashaodds.utils.UniqueIDUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
@@ -94,7 +95,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
     @BindView(R.id.tv_devid)
     TextView tvDevid;
 
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
 
     private boolean isFront = false;
     private MLFaceAnalyzer analyzer;
@@ -239,7 +240,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
 
         try {
 
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
         createFaceAnalyzer();
@@ -266,7 +267,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                 .setTracingAllowed(true)
                 .create();
         analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor =
                     new MLMaxSizeFaceTransactor.Creator(analyzer, new MLResultTrailer<MLFace>() {
                         @Override
@@ -364,7 +365,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
         if (mLensEngine != null) {
             try {
 
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     mPreview.start(mLensEngine, overlay);
                 } else {
                     mPreview.start(mLensEngine);
@@ -900,11 +901,11 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                         if (SHUAKATAG == 0) {
                             TempCardNum = cardnum;
                             tvCardnum.setText(TempCardNum);
-                            SystemClock.sleep(10 * 10);
+                            SystemClock.sleep(100);
                             SerialPortManager.writeData(hexToByteArray("0108A92029010057"));
                         }
                         if (SHUAKATAG == 1) {
-                            SystemClock.sleep(10 * 10);
+                            SystemClock.sleep(100);
                             SerialPortManager.writeData(hexToByteArray("010BA7202901010000005B"));
                         }
                     } else {

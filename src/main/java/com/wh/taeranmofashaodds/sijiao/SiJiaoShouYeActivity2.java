@@ -42,6 +42,7 @@ import com.wh.taeranmofashaodds.model.ReturnM;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.HttpPointsUtils;
 import com.wh.taeranmofashaodds.utils.UniqueIDUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
@@ -83,7 +84,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
     Button btnChaXun;
 
 
-    long[] mHits = new long[5];//最近5次点击的时间
+    long[] mHits = new long[COUNTS];//最近5次点击的时间
 
     private boolean isspeak = false;
 
@@ -166,7 +167,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
         if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION))//最早一次点击在有效时间内
         {
             // Start a fresh window so the next taps must again reach five before triggering.
-            mHits = new long[5];
+            mHits = new long[COUNTS];
             Intent in = new Intent(this, LoginActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清除目标activity之上的activity
             startActivity(in);
@@ -190,7 +191,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
         try {
             // 1003 selects the single largest-face path in createFaceAnalyzer and the
             // overlay-aware preview start in startLensEngine.
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
         createFaceAnalyzer();
@@ -235,7 +236,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
 
         this.analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
         // 根据不同的检测模式，设置不同的结果处理Processor
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             // 设置识别到最大的人脸后的相关处理
             MLMaxSizeFaceTransactor transactor = new MLMaxSizeFaceTransactor.Creator(analyzer, new MLResultTrailer<MLFace>() {
                 @Override
@@ -351,7 +352,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
     private void startLensEngine() {
         if (this.mLensEngine != null) {
             try {
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
                     this.mPreview.start(mLensEngine, overlay);
                 } else {
                     this.mPreview.start(mLensEngine);

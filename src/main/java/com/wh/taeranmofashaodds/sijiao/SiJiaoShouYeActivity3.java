@@ -43,6 +43,7 @@ import com.wh.taeranmofashaodds.model.ReturnM;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.HttpPointsUtils;
 import com.wh.taeranmofashaodds.utils.UniqueIDUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
@@ -70,7 +71,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
     private MLFaceAnalyzer analyzer;
     private LensEnginePreview mPreview;
     private GraphicOverlay overlay;
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     private boolean isFront = false;
     // Face detection mode; 1003 selects max-size face tracing.
     private int detectMode;
@@ -274,7 +275,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
         getIntent();
 
         try {
-        	detectMode = 1003;
+        	detectMode = Constant.NEAREST_PEOPLE;
 
         } catch (RuntimeException e) {
 
@@ -321,7 +322,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
 
 		analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
 
-		if (detectMode == 1003) {
+		if (detectMode == Constant.NEAREST_PEOPLE) {
 			MLMaxSizeFaceTransactor transactor =
 				new MLMaxSizeFaceTransactor.Creator(analyzer,
 					new MLResultTrailer<MLFace>() {
@@ -443,7 +444,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
         if (mLensEngine != null) {
             try {
 
-                if (detectMode == 1003) {
+                if (detectMode == Constant.NEAREST_PEOPLE) {
 					mPreview.start(mLensEngine, overlay);
 				} else {
 					mPreview.start(mLensEngine);

@@ -47,6 +47,7 @@ import com.wh.taeranmofashaodds.model.VersionM;
 import com.wh.taeranmofashaodds.overlay.GraphicOverlay;
 import com.wh.taeranmofashaodds.overlay.LocalFaceGraphic;
 import com.wh.taeranmofashaodds.share.Params;
+import com.wh.taeranmofashaodds.utils.Constant;
 import com.wh.taeranmofashaodds.utils.HttpPointsUtils;
 import com.wh.taeranmofashaodds.utils.UniqueIDUtils;
 import com.wh.taeranmofashaodds.utils.Utils;
@@ -89,7 +90,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
     private LensEnginePreview mPreview;
     private LensEngine mLensEngine;
     AlertDialog myDialog;
-    private int lensType = 0;
+    private int lensType = LensEngine.BACK_LENS;
     private boolean isFront = false;
     private static final int STOP_PREVIEW = 1;
     private static final int TAKE_PHOTO = 2;
@@ -101,7 +102,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
     private String storePath = "/storage/emulated/0/DCIM/Camera";
     private MLFaceAnalyzer analyzer;
     private int Mode = 1;
-    long[] mHits = new long[5];
+    long[] mHits = new long[COUNTS];
     final static int COUNTS = 5;//点击次数
     final static long DURATION = 1000;//规定有效时间
     private boolean isspeak = false;
@@ -214,7 +215,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         if (mHits[0] >= (SystemClock.uptimeMillis() - DURATION)) {
-            mHits = new long[5];
+            mHits = new long[COUNTS];
             if (v.getId() == R.id.tv_exit) {
                 Intent intent = new Intent(SiJiaoShouYeActivity4.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -235,7 +236,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
         mPreview = findViewById(R.id.preview);
         getIntent();
         try {
-            detectMode = 1003;
+            detectMode = Constant.NEAREST_PEOPLE;
         } catch (RuntimeException e) {
         }
         createFaceAnalyzer();
@@ -261,7 +262,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
                 .setTracingAllowed(true)
                 .create();
         this.analyzer = MLAnalyzerFactory.getInstance().getFaceAnalyzer(setting);
-        if (detectMode == 1003) {
+        if (detectMode == Constant.NEAREST_PEOPLE) {
             MLMaxSizeFaceTransactor transactor =
                     new MLMaxSizeFaceTransactor.Creator(analyzer, new MLResultTrailer<MLFace>() {
                         @Override
@@ -358,7 +359,7 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
     private void startLensEngine() {
         if (this.mLensEngine != null) {
             try {
-                if (this.detectMode == 1003) {
+                if (this.detectMode == Constant.NEAREST_PEOPLE) {
                     mPreview.start(this.mLensEngine, overlay);
                 } else {
                     mPreview.start(this.mLensEngine);
