@@ -29,11 +29,10 @@ public class LocalFaceGraphic extends BaseGraphic {
         mContext = context;
         this.face = face;
         this.overlay = overlay;
-        final float line_width=CommonUtils.dp2px(mContext, 1.0F);
         facePaint = new Paint();
         facePaint.setColor(Color.parseColor("#ffcc66"));
         facePaint.setStyle(Paint.Style.STROKE);
-        facePaint.setStrokeWidth(line_width);
+        facePaint.setStrokeWidth(CommonUtils.dp2px(mContext, 1.0F));
     }
 
     @Override

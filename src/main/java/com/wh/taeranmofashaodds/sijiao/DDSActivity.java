@@ -186,8 +186,8 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
      * the per-face smile probability that counts. With 5 faces more than 4.0 must smile, so all 5;
      * with 10 faces, 9 or 10.
      */
-    private final float smilingRate = (float) 0.80;
-    private final float smilingPossibility = (float) 0.95;
+    private final float smilingRate = 0.80f;
+    private final float smilingPossibility = 0.95f;
     private boolean safeToTakePicture = false;
     private String storePath = "/storage/emulated/0/DCIM/Camera";
     /**
@@ -1247,9 +1247,6 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                 tvSwitch.setEnabled(false);
             }
         });
-        Message msg = new Message();
-        msg.what = 1;
-        msg.obj = code;
         handler_code.sendEmptyMessageDelayed(1, 200);
     }
 
@@ -1266,7 +1263,6 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
                 SENDINDEX++;
                 if (SENDINDEX < 3) {
                     sendPortData(ComA, TempCode);
-                    TempCode = TempCode;
                     handler_yanzheng.sendEmptyMessageDelayed(1, 80);
                 }
             }

@@ -172,9 +172,9 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
 
     //人脸分析常量
     //人脸表情阈值所采用的默认值
-    private final float smilingRate = (float) 0.8;
+    private final float smilingRate = 0.8f;
     //人脸表情上限
-    private final float smilingPossibility = (float) 0.95;
+    private final float smilingPossibility = 0.95f;
     //人脸分析
     private MLFaceAnalyzer analyzer;
     //LocalFaceGraphic校验
@@ -232,7 +232,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
         // Starts the once-a-second countdown. Each tick schedules the next one.
         leftHandler.sendEmptyMessageDelayed(1, 1000);
 
-        TextView tv_stopyuyin=(TextView)findViewById(R.id.tv_stopyuyin);
+        TextView tv_stopyuyin=findViewById(R.id.tv_stopyuyin);
         tv_stopyuyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -150,7 +150,7 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
         });
         // Starts the session countdown with one tick per second.
         leftHandler.sendEmptyMessageDelayed(1,1000);
-        ((TextView)findViewById(R.id.tv_stopyuyin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_stopyuyin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops only the current speech output. The face callbacks can still queue new

@@ -1175,7 +1175,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
                     }
                     // With no faces, 0 is not greater than 0, so nothing fires. With 3 faces, flag
                     // must be 3, since 2 is not greater than 2.4.
-                    if ((float) flag > smilingRate * faceSparseArray.size()) {
+                    if (flag > smilingRate * faceSparseArray.size()) {
                         if (safeToTakePicture) {
                             // Cleared before posting, so a run of smiling frames sends at most one
                             // message until startLensEngine sets the flag again.

@@ -501,9 +501,9 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
         myDialog = builder.create();
         myDialog.setCancelable(false);
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.lay_showduihuadialog, null);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        Button btnCancle = (Button) view.findViewById(R.id.btn_cancle);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        Button btnCancle = view.findViewById(R.id.btn_cancle);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         tvContent.setText(content);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override

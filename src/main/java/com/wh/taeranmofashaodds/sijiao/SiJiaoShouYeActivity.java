@@ -731,7 +731,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                 System.out.print(jsonStr);
                 try {
 
-                    count = data.getData().getAccount().getNumber().intValue();
+                    count = data.getData().getAccount().getNumber();
                     showDialog(count + "", data.getData().getFacility().getName(), Params.TotleTime, data.getData().getAccount().getQrcode());
                     isOpenDialog = true;
                     handler_curcount.sendEmptyMessageDelayed(1, 2000);

@@ -108,8 +108,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
         btnChaXun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(SiJiaoShouYeActivity2.this, ChaXunActivity.class);
-                startActivity(in);
+                startActivity(new Intent(SiJiaoShouYeActivity2.this, ChaXunActivity.class));
             }
         });
 
@@ -680,8 +679,7 @@ public class SiJiaoShouYeActivity2 extends Base_ZhengZhouActivity {
                     public void doWork(ReturnM data, String code, String jsonStr) {
                         System.out.print(jsonStr);
                         try {
-                            Intent in = new Intent(SiJiaoShouYeActivity2.this, UserInfoAddActivity.class);
-                            startActivity(in);
+                            startActivity(new Intent(SiJiaoShouYeActivity2.this, UserInfoAddActivity.class));
 
                             // Releases the camera and stops the analyzer after opening the next
                             // screen, so that screen can use the camera; fresh ones wait for

@@ -156,8 +156,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                 editor.commit();
             }
         });
-        HttpPointsUtils httpPointsUtils = new HttpPointsUtils(this);
-        httpPointsUtils.addDingWei();
+        new HttpPointsUtils(this).addDingWei();
         tvDevid.setText(Params.PinPaiNum + "_" + UniqueIDUtils.getUniqueID(this));
         layContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -614,13 +613,13 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
         // Not cancelable, so only the two buttons close it.
         myDialog.setCancelable(false);
         View view = LayoutInflater.from(SiJiaoShouYeActivity3.this).inflate(R.layout.lay_showdialog, null);
-        ImageView imgHead = (ImageView) view.findViewById(R.id.img_head);
+        ImageView imgHead = view.findViewById(R.id.img_head);
         Glide.with(SiJiaoShouYeActivity3.this).load(qurl).into(imgHead);
-        TextView tvKaid = (TextView) view.findViewById(R.id.tv_kaid);
-        tvKacount = (TextView) view.findViewById(R.id.tv_kacount);
-        TextView tvKatime = (TextView) view.findViewById(R.id.tv_katime);
-        Button btnCancle = (Button) view.findViewById(R.id.btn_cancle);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        TextView tvKaid = view.findViewById(R.id.tv_kaid);
+        tvKacount = view.findViewById(R.id.tv_kacount);
+        TextView tvKatime = view.findViewById(R.id.tv_katime);
+        Button btnCancle = view.findViewById(R.id.btn_cancle);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         tvKacount.setText(count);
         tvKaid.setText(key);
         // time is in minutes, e.g. "30" shows as "30分钟".
@@ -689,7 +688,7 @@ public class SiJiaoShouYeActivity3 extends Base_ZhengZhouActivity {
                 try {
                     // Any missing part of the response throws here and is reported as an invalid
                     // card.
-                    count = data.getData().getAccount().getNumber().intValue();
+                    count = data.getData().getAccount().getNumber();
 	                    showDialog(count + "", data.getData().getFacility().getName(), Params.TotleTime, data.getData().getAccount().getQrcode());
                     isOpenDialog = true;
                 } catch (Exception e) {

@@ -370,7 +370,7 @@ public class CeShiActivity extends BaseActivity {
                                 proShuifen.setProcess(Integer.valueOf(tempStr.split("\\.")[0])/2);
                                 break;
                             case "3E":
-                                yaotunzhifangbiStr = tempStr + "";
+                                yaotunzhifangbiStr = tempStr;
                                 break;
                             default:
                                 break;
@@ -456,8 +456,7 @@ public class CeShiActivity extends BaseActivity {
             return "00";
         }
         while (num < len) {
-            String s1 = s.substring(num, num + 2);
-            total += Integer.parseInt(s1, 16);
+            total += Integer.parseInt(s.substring(num, num + 2), 16);
             num = num + 2;
         }
 
@@ -482,8 +481,7 @@ public class CeShiActivity extends BaseActivity {
 
     private String format(int hex) {
         String hexa = Integer.toHexString(hex);
-        int len = hexa.length();
-        if (len < 2) {
+        if (hexa.length() < 2) {
             hexa = "0" + hexa;
         }
         return hexa;

@@ -163,7 +163,6 @@ public class CeShiDetailActivity extends BaseActivity {
                         String lvStr16 = models[2] + models[3];
                         String xiaoStr16 = models[6] + models[7];
                         String daStr16 = models[4] + models[5];
-                        String ming = models[3] + models[2];
                         // Puts a decimal point before the last digit: "01 2C" gives 0x012C = 300,
                         // which becomes "30.0". A single digit 5 becomes ".5".
                         String lvStr = ("" + covert(lvStr16)).substring(0, ("" + covert(lvStr16)).length() - 1) +
@@ -353,8 +352,7 @@ public class CeShiDetailActivity extends BaseActivity {
         }
         int num = 0;
         while (num < len) {
-            String s = hexdata.substring(num, num + 2);
-            total += Integer.parseInt(s, 16);
+            total += Integer.parseInt(hexdata.substring(num, num + 2), 16);
             num = num + 2;
         }
 
@@ -386,8 +384,7 @@ public class CeShiDetailActivity extends BaseActivity {
     private String format(int hex) {
         // Pads to two hex digits. Callers pass only 0 to 255.
         String hexa = Integer.toHexString(hex);
-        int len = hexa.length();
-        if (len < 2) {
+        if (hexa.length() < 2) {
             hexa = "0" + hexa;
         }
         return hexa;
