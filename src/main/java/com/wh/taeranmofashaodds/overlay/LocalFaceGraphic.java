@@ -44,31 +44,31 @@ public class LocalFaceGraphic extends BaseGraphic {
         List<MLPosition> proPoints = proFaceShape.getPoints();
 
 
-        float bottom=0f;
-        float RLeft = 0f;
-        float left = Float.MAX_VALUE;
-        float right = Float.MAX_VALUE;
+        float maxX=0f;
+        float maxY = 0f;
+        float minY = Float.MAX_VALUE;
+        float minX = Float.MAX_VALUE;
             for (int i = 0; i < proPoints.size(); i++) {
                 MLPosition point = proPoints.get(i);
                 if ( point==null ||  point.getX()==null || point.getY() == null){
                     continue;
                 }
-                if(point.getX()>bottom){
-                    bottom = point.getX();
+                if(point.getX()>maxX){
+                    maxX = point.getX();
                 }
-                if(point.getX()<right){
-                    right = point.getX();
+                if(point.getX()<minX){
+                    minX = point.getX();
                 }
 
-                if (point.getY() > RLeft) {
-                    RLeft = point.getY();
+                if (point.getY() > maxY) {
+                    maxY = point.getY();
                 }
-                if (point.getY() < left) {
-                    left = point.getY();
+                if (point.getY() < minY) {
+                    minY = point.getY();
                 }
             }
 
-            Rect rect=new Rect((int)translateX(right), (int) translateY(left), (int)translateX(bottom), (int)translateY(RLeft));
+            Rect rect=new Rect((int)translateX(minX), (int) translateY(minY), (int)translateX(maxX), (int)translateY(maxY));
 
             canvas.drawRect(rect, facePaint);
     }

@@ -195,9 +195,9 @@ public class ChaXunActivity extends Base_ZhengZhouActivity {
 
                 try {
 
-                    List<ChartPointDataClass> CPUDDataList1 = new ArrayList<ChartPointDataClass>();
+                    List<ChartPointDataClass> tiZhongPoints = new ArrayList<ChartPointDataClass>();
 
-                    List<ChartPointDataClass> CPUDDataList2 = new ArrayList<ChartPointDataClass>();
+                    List<ChartPointDataClass> bmiPoints = new ArrayList<ChartPointDataClass>();
 
                     for (int i = 0; i < data.getData().size(); i++) {
                         Gson gson = new Gson();
@@ -205,14 +205,14 @@ public class ChaXunActivity extends Base_ZhengZhouActivity {
                         UserInfoM userInfoM = gson.fromJson(data.getData().get(i).getContent(), UserInfoM.class);
 
 
-                        CPUDDataList1.add(new ChartPointDataClass(Float.valueOf(userInfoM.getTizhong()), "" + data.getData().get(i).getCreate_time()));
+                        tiZhongPoints.add(new ChartPointDataClass(Float.valueOf(userInfoM.getTizhong()), "" + data.getData().get(i).getCreate_time()));
 
-                        CPUDDataList2.add(new ChartPointDataClass(Float.valueOf(userInfoM.getBmi()), "" + data.getData().get(i).getCreate_time()));
+                        bmiPoints.add(new ChartPointDataClass(Float.valueOf(userInfoM.getBmi()), "" + data.getData().get(i).getCreate_time()));
                     }
 
-                    LineChartTool.setChartViewData(CPUDDataList1, CPULineChart1);
+                    LineChartTool.setChartViewData(tiZhongPoints, CPULineChart1);
 
-                    LineChartTool.setChartViewData(CPUDDataList2, CPULineChart2);
+                    LineChartTool.setChartViewData(bmiPoints, CPULineChart2);
 
                 } catch (Exception e) {
                     System.out.println("");

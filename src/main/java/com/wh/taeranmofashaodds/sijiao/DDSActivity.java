@@ -396,7 +396,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
      * gives 0. Lowercase or other characters have no map entry, and unboxing the null throws
      * NullPointerException.
      */
-    public int covert(String content) {
+    public int convert(String content) {
         int number = 0;
         String[] HighLetter = {"A", "B", "C", "D", "E", "F"};
         Map<String, Integer> map = new HashMap<String, Integer>();
@@ -1668,7 +1668,7 @@ public class DDSActivity extends Base_ZhengZhouActivity implements View.OnClickL
             public void run() {
                 super.run();
                 try {
-                    musicData = ScanMusicUtils.getVideoFile(new File(Params.UPanPath));
+                    musicData = ScanMusicUtils.getMusicFiles(new File(Params.UPanPath));
                 } catch (Exception e) {
 
                 }

@@ -269,13 +269,13 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
 
         SerialPortFinder driver = new SerialPortFinder();
 
-        String str = "";
+        String devices = "";
         // Only writes the device list to standard output. The port in use is fixed above.
         for (int i = 0; i < driver.getAllDevices().length; i++)//设备信息
         {
-            str += driver.getAllDevices()[i];
+            devices += driver.getAllDevices()[i];
         }
-        System.out.println(str);
+        System.out.println(devices);
 
 
         OpenComPort(ComA);
@@ -316,7 +316,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
      * 0. Lower-case letters and other characters are not in the map, so unboxing the null lookup
      * throws NullPointerException.
      */
-    public int covert(String content) {
+    public int convert(String content) {
         int number = 0;
         String[] HighLetter = {"A", "B", "C", "D", "E", "F"};
         Map<String, Integer> map = new HashMap<>();
@@ -342,7 +342,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
      * same command is sent on every way out of this screen.
      */
     private void OpenComPort(SerialHelper ComPort) {
-        Thread timer = new Thread() {
+        Thread opener = new Thread() {
             public void run() {
                 try {
                     super.run();
@@ -372,7 +372,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
                 }
             }
         };
-        timer.start();
+        opener.start();
 
     }
 
@@ -1344,8 +1344,8 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
     }
 
     private void showExitDialog(String content) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        myExitDialog = builder2.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        myExitDialog = builder.create();
         // Not cancelable, so back presses and outside taps don't close it. Only the two buttons
         // do.
         myExitDialog.setCancelable(false);
@@ -1516,7 +1516,7 @@ public class DDSActivity2 extends Base_ZhengZhouActivity implements View.OnClick
                 super.run();
                 try {
                     // Any scan failure leaves the old list in place.
-                    musicData = ScanMusicUtils.getVideoFile(new File(Params.UPanPath));
+                    musicData = ScanMusicUtils.getMusicFiles(new File(Params.UPanPath));
                 } catch (Exception e) {
                 }
 

@@ -221,7 +221,7 @@ public class FaShaoDaShiActivity extends Base_ZhengZhouActivity implements View.
     /**
      * 16进制转10进制算法
      */
-    public int covert(String content) {
+    public int convert(String content) {
         // Converts an uppercase hex string to int. "1F" gives 1*16 + 15 = 31, and an empty string
         // gives 0. Any character outside 0–9 and A–F, lowercase included, maps to null, and
         // unboxing that null throws NullPointerException.

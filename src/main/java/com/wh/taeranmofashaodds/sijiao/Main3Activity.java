@@ -354,7 +354,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener 
      * times 16 to the power of its position from the right. For example, "1A" gives 1*16 + 10*1 =
      * 26. An empty string returns 0.
      */
-    public int covert(String content) {
+    public int convert(String content) {
         int number = 0;
         String[] HighLetter = {"A", "B", "C", "D", "E", "F"};
 

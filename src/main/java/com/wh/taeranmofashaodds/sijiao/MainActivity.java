@@ -384,7 +384,7 @@ public class MainActivity extends Base_ZhengZhouActivity implements View.OnClick
      * 1*16 + 10*1 = 26, and "FF" gives 15*16 + 15 = 255. Lowercase letters and other characters
      * are not in the map, so map.get returns null and unboxing it throws.
      */
-    public int covert(String content) {
+    public int convert(String content) {
         int number = 0;
         String[] HighLetter = {"A", "B", "C", "D", "E", "F"};
         Map<String, Integer> map = new HashMap<>();

@@ -884,15 +884,15 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                     return;
                 }
                 // 没有缓存的前段数据时直接使用本次数据
-                byte[] sendData = TempBuf == null ? data : mergeArrays(TempBuf, data);
+                byte[] frame = TempBuf == null ? data : mergeArrays(TempBuf, data);
                 TempBuf = null;
 
                 try {
-                    String recevData = bytesToHex(sendData);
+                    String recevData = bytesToHex(frame);
                     System.out.println("");
                     boolean isKa = recevData.contains("02200004");
                     if (isKa) {
-                        String cardnum = byteToHex(sendData[sendData.length - 5]) + byteToHex(sendData[sendData.length - 4]) + byteToHex(sendData[sendData.length - 3]) + byteToHex(sendData[sendData.length - 2]);
+                        String cardnum = byteToHex(frame[frame.length - 5]) + byteToHex(frame[frame.length - 4]) + byteToHex(frame[frame.length - 3]) + byteToHex(frame[frame.length - 2]);
                         if (TempCardNum.length() > 0) {
                             if (!TempCardNum.equals(cardnum)) {
                                 SHUAKATAG = 0;
@@ -909,11 +909,11 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                             SerialPortManager.writeData(hexToByteArray("010BA7202901010000005B"));
                         }
                     } else {
-                        switch (byteToHex(sendData[2]).toUpperCase()) {
+                        switch (byteToHex(frame[2]).toUpperCase()) {
                             case "A9":
-                                int cardnum = Integer.parseInt(byteToHex(sendData[6]) + byteToHex(sendData[5]), 16);
-                                tvShuaKaNum.setText(cardnum + "");
-                                if (cardnum > 0) {
+                                int kaCount = Integer.parseInt(byteToHex(frame[6]) + byteToHex(frame[5]), 16);
+                                tvShuaKaNum.setText(kaCount + "");
+                                if (kaCount > 0) {
                                     SHUAKATAG = 1;
                                     tvShuaKaTag.setText("请再次刷卡进入操作");
                                 } else {
@@ -922,7 +922,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
 
                                 break;
                             case "A7":
-                                if (sendData[4] == 0) {
+                                if (frame[4] == 0) {
                                     dialog_shuaka.dismiss();
                                     SerialPortManager.closeSerialPort();
                                     startActivity(new Intent(SiJiaoShouYeActivity.this, DDSActivity.class));
@@ -931,7 +931,7 @@ public class SiJiaoShouYeActivity extends Base_ZhengZhouActivity {
                         }
                     }
                     System.out.println("");
-                } catch (Exception ex5) {
+                } catch (Exception e) {
 
 
                     System.out.println("");

@@ -593,11 +593,11 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int time22 = 0;
+                int remaining = 0;
                 try {
-                    time22 = Integer.valueOf(tvKacount.getText()
+                    remaining = Integer.valueOf(tvKacount.getText()
                             .toString());
-                    if (time22 < 1) {
+                    if (remaining < 1) {
                         Utils.showToast(SiJiaoShouYeActivity4.this, "次数不足,请及时充值");
                     } else {
                         Params.TotleTime = time;
@@ -743,15 +743,15 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
                     String hexdata = bytesToHex(data);
                     System.out.println("");
                     if (hexdata.contains("02200004")) {
-                        String TempTag = byteToHex(data[data.length - 5])
+                        String cardnum = byteToHex(data[data.length - 5])
                                 + byteToHex(data[data.length - 4]) + byteToHex(data[data.length - 3]) + byteToHex(data[data.length - 2]);
                         if (TempCardNum.length() > 0) {
-                            if (!TempCardNum.equals(TempTag)) {
+                            if (!TempCardNum.equals(cardnum)) {
                                 SHUAKATAG = 0;
                             }
                         }
                         if (SHUAKATAG == 0) {
-                            TempCardNum = TempTag;
+                            TempCardNum = cardnum;
                             tvCardnum.setText(TempCardNum);
                             SerialPortManager.writeData(hexToByteArray("0108A92029010057"));
                         }
@@ -762,8 +762,8 @@ public class SiJiaoShouYeActivity4 extends Base_ZhengZhouActivity {
                     } else {
                         switch (byteToHex(data[2]).toUpperCase()) {
                             case "A9":
-                                int ImsiTemp = Integer.parseInt(byteToHex(data[6]) + byteToHex(data[5]), 16);
-                                tvShuaKaNum.setText(ImsiTemp + "");
+                                int kaCount = Integer.parseInt(byteToHex(data[6]) + byteToHex(data[5]), 16);
+                                tvShuaKaNum.setText(kaCount + "");
                                 SHUAKATAG = 1;
                                 tvShuaKaTag.setText("请再次刷卡进入操作");
                                 break;

@@ -127,12 +127,12 @@ public class CeShiActivity extends BaseActivity {
                 } else {
                     height = height.substring(0, 2) + " " + height.substring(2, 4);
                 }
-                String log = "A5 5A 09 08 37" + " " + sex + " " + age + " " + height + " " + zhong;
+                String frame = "A5 5A 09 08 37" + " " + sex + " " + age + " " + height + " " + zhong;
                 // makeChecksum adds a 01 byte to the sum and returns at least four hex digits, so
                 // substring(2, 4) keeps only the low byte. For example, a total of 0x01F3 gives
                 // "01f3", and "f3" is sent.
-                log = log + " " + makeChecksum(log).substring(2, 4);
-                sendPortData(ComA, log.replace(" ", ""));
+                frame = frame + " " + makeChecksum(frame).substring(2, 4);
+                sendPortData(ComA, frame.replace(" ", ""));
             }
         }
     };
@@ -319,9 +319,9 @@ public class CeShiActivity extends BaseActivity {
                         // The last decimal digit becomes one fractional digit. For example, bytes
                         // "02 9A" give 666, which becomes "66.6". A raw value under 10 gives ".5"
                         // with no leading zero.
-                        tempStr = ("" + covert(tempStr)).substring(0, ("" + covert(tempStr)).length() - 1) + "." + ("" + covert(tempStr)).substring(("" + covert(tempStr)).length() - 1, ("" + covert(tempStr)).length());
-                        preChar = ("" + covert(preTempStr)).substring(0, ("" + covert(preTempStr)).length() - 1) + "." + ("" + covert(preTempStr)).substring(("" + covert(preTempStr)).length() - 1, ("" + covert(preTempStr)).length());
-                        zhutiPreStr = ("" + covert(daTempStr)).substring(0, ("" + covert(daTempStr)).length() - 1) + "." + ("" + covert(daTempStr)).substring(("" + covert(daTempStr)).length() - 1, ("" + covert(daTempStr)).length());
+                        tempStr = ("" + convert(tempStr)).substring(0, ("" + convert(tempStr)).length() - 1) + "." + ("" + convert(tempStr)).substring(("" + convert(tempStr)).length() - 1, ("" + convert(tempStr)).length());
+                        preChar = ("" + convert(preTempStr)).substring(0, ("" + convert(preTempStr)).length() - 1) + "." + ("" + convert(preTempStr)).substring(("" + convert(preTempStr)).length() - 1, ("" + convert(preTempStr)).length());
+                        zhutiPreStr = ("" + convert(daTempStr)).substring(0, ("" + convert(daTempStr)).length() - 1) + "." + ("" + convert(daTempStr)).substring(("" + convert(daTempStr)).length() - 1, ("" + convert(daTempStr)).length());
 
                         // 按数据代码分别记录并显示各项测量值
                         switch (code) {
@@ -399,20 +399,20 @@ public class CeShiActivity extends BaseActivity {
      */
     private void setStatus() {
         try {
-            float tag = Float.valueOf(BMIStr);
-            if (tag < 18.4) {
+            float bmi = Float.valueOf(BMIStr);
+            if (bmi < 18.4) {
 //           细瘦
                 layXianshou.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 20.0f) {
+            } else if (bmi < 20.0f) {
 //           运动员型
                 layYundongyuan.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 23.90) {
+            } else if (bmi < 23.90) {
 //           均匀型
                 layJunyun.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 28.0f) {
+            } else if (bmi < 28.0f) {
 //          肥胖型
                 layFeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag >= 28.0f) {
+            } else if (bmi >= 28.0f) {
 //          严重肥胖型
                 layYanzhongfeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
             }
@@ -422,7 +422,7 @@ public class CeShiActivity extends BaseActivity {
     }
 
     //    	16进制转10进制
-    public int covert(String content) {
+    public int convert(String content) {
         int number = 0;
         String[] HighLetter = {"A", "B", "C", "D", "E", "F"};
         Map<String, Integer> map = new HashMap<String, Integer>();

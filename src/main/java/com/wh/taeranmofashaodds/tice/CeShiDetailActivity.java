@@ -150,7 +150,7 @@ public class CeShiDetailActivity extends BaseActivity {
         sMsg.append((MyFunc.ByteArrToHex(ComRecData.bRec)));
         msgStr = sMsg.toString();
         // A frame counts as complete only when the accumulated text ends in "00 67". Parsing
-        // expects space-separated uppercase byte pairs, because covert maps only 0-9 and A-F.
+        // expects space-separated uppercase byte pairs, because convert maps only 0-9 and A-F.
         if (msgStr.trim().endsWith("00 67")) {
             // Each record after an "A5 5A" header holds a code byte at index 1, then three
             // two-byte values, high byte first.
@@ -165,12 +165,12 @@ public class CeShiDetailActivity extends BaseActivity {
                         String daStr16 = models[4] + models[5];
                         // Puts a decimal point before the last digit: "01 2C" gives 0x012C = 300,
                         // which becomes "30.0". A single digit 5 becomes ".5".
-                        String lvStr = ("" + covert(lvStr16)).substring(0, ("" + covert(lvStr16)).length() - 1) +
-                                "." + ("" + covert(lvStr16)).substring(("" + covert(lvStr16)).length() - 1, ("" + covert(lvStr16)).length());
-                        String xiaoStr = ("" + covert(xiaoStr16)).substring(0, ("" + covert(xiaoStr16)).length() - 1) +
-                                "." + ("" + covert(xiaoStr16)).substring(("" + covert(xiaoStr16)).length() - 1, ("" + covert(xiaoStr16)).length());
-                        String daStr = ("" + covert(daStr16)).substring(0, ("" + covert(daStr16)).length() - 1) +
-                                "." + ("" + covert(daStr16)).substring(("" + covert(daStr16)).length() - 1, ("" + covert(daStr16)).length());
+                        String lvStr = ("" + convert(lvStr16)).substring(0, ("" + convert(lvStr16)).length() - 1) +
+                                "." + ("" + convert(lvStr16)).substring(("" + convert(lvStr16)).length() - 1, ("" + convert(lvStr16)).length());
+                        String xiaoStr = ("" + convert(xiaoStr16)).substring(0, ("" + convert(xiaoStr16)).length() - 1) +
+                                "." + ("" + convert(xiaoStr16)).substring(("" + convert(xiaoStr16)).length() - 1, ("" + convert(xiaoStr16)).length());
+                        String daStr = ("" + convert(daStr16)).substring(0, ("" + convert(daStr16)).length() - 1) +
+                                "." + ("" + convert(daStr16)).substring(("" + convert(daStr16)).length() - 1, ("" + convert(daStr16)).length());
                         // Only the first value is used. Unlisted codes are ignored.
                         switch (code) {
                             case "00":
@@ -219,19 +219,19 @@ public class CeShiDetailActivity extends BaseActivity {
 
     private void setStatus() {
         try {
-            float tag = Float.valueOf(BMIStr);
-            // tag is a float compared with double literals: "18.4" parses just below 18.4 and
+            float bmi = Float.valueOf(BMIStr);
+            // bmi is a float compared with double literals: "18.4" parses just below 18.4 and
             // lands in the first band. Each band starts where the one before it ends, so 20 is
             // in the third and 28 in the last; unparsable text highlights nothing.
-            if (tag < 18.4) {
+            if (bmi < 18.4) {
                 layXianshou.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 20) {
+            } else if (bmi < 20) {
                 layYundongyuan.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 23.9) {
+            } else if (bmi < 23.9) {
                 layJunyun.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag < 28) {
+            } else if (bmi < 28) {
                 layFeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
-            } else if (tag >= 28) {
+            } else if (bmi >= 28) {
                 layYanzhongfeipang.setBackgroundResource(R.drawable.bg_round_tixing2_bg);
             }
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class CeShiDetailActivity extends BaseActivity {
                 String age = "";
                 String height = "";
                 String zhong = "";
-                String log = "";
+                String frame = "";
                 // Frame is "A5 5A 09 08 37", then sex, age, height, weight and a checksum. A
                 // missing "sex" extra throws here.
                 if (getIntent().getStringExtra("sex").equals("男")) {
@@ -288,9 +288,9 @@ public class CeShiDetailActivity extends BaseActivity {
                 } else {
                     height1 = height.substring(0, 2) + " " + height.substring(2, 4);
                 }
-                log = "A5 5A 09 08 37 " + sex + " " + age + " " + height1 + " " + zhong1;
+                frame = "A5 5A 09 08 37 " + sex + " " + age + " " + height1 + " " + zhong1;
                 // Keeps the low byte of the sum: 0x1A3 becomes "01a3", then "a3".
-                log = log + " " + makeChecksum(log).substring(2, 4);
+                frame = frame + " " + makeChecksum(frame).substring(2, 4);
             }
         }
     };
@@ -316,7 +316,7 @@ public class CeShiDetailActivity extends BaseActivity {
     };
 
     // Converts an uppercase hex string to an int
-    public int covert(String content) {
+    public int convert(String content) {
         // Example: "012C" is 1*256 + 2*16 + 12 = 300. A lowercase or non-hex character has no map
         // entry and throws on unboxing.
         int number = 0;
@@ -364,18 +364,18 @@ public class CeShiDetailActivity extends BaseActivity {
     private String hexInt(int total) {
         // Splits off the low byte and recurses above 0xFFFF, so the result has at least four hex
         // digits: 419 gives "01a3".
-        int a = total / 256;
-        int b = total % 256;
-        String resutl = null;
-        if (a > 255) {
-            resutl = hexInt(a) + format(b);
+        int high = total / 256;
+        int low = total % 256;
+        String result = null;
+        if (high > 255) {
+            result = hexInt(high) + format(low);
 
         } else {
-            resutl = format(a) + format(b);
+            result = format(high) + format(low);
         }
 
 
-        return resutl;
+        return result;
     }
 
     /*

@@ -11,7 +11,7 @@ public class ScanMusicUtils
     /**
      * 获取目录下的mp3音乐文件
      */
-    public static List<Song> getVideoFile( final File file)
+    public static List<Song> getMusicFiles( final File file)
     {
         List<Song> listSong = new ArrayList<Song>();
         // listFiles returns null when the path is not a readable directory, so the result is then
@@ -23,20 +23,20 @@ public class ScanMusicUtils
         }
         for (int i = 0; i < files.length; i++)
         {
-            File file2 = files[i];
-            String name = file2.getName();
+            File entry = files[i];
+            String name = entry.getName();
             // The extension is taken from the last dot, so "a.b.mp3" is listed. Case is ignored,
             // so ".MP3" is listed.
-            int i1 = name.lastIndexOf('.');
-            if (i1 != -1)
+            int dotIndex = name.lastIndexOf('.');
+            if (dotIndex != -1)
             {
-                String s = name.substring(i1);
-                if (s.equalsIgnoreCase(".mp3"))
+                String extension = name.substring(dotIndex);
+                if (extension.equalsIgnoreCase(".mp3"))
                 {
                     Song song = new Song();
-                    song.song = file2.getName();
+                    song.song = entry.getName();
                     song.singer="";
-                    song.path = file2.getAbsolutePath();
+                    song.path = entry.getAbsolutePath();
                     listSong.add(song);
 
                 }
