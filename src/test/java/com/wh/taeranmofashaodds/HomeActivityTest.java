@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    /** J1: the manifest's launcher is HomeActivity; 私教 opens the splash, 体测 the body-test start. */
+    /** The manifest's launcher is HomeActivity; 私教 opens the splash, 体测 the body-test start. */
     @Test
     public void launcherOpensAndItsButtonsOpenBothSides() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

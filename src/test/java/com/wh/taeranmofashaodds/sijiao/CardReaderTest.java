@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import vendorserver.VendorServer;
 
-/** J11 / J22 card part: the card reader behind the home screens' 刷卡. */
+/** The card reader behind the home screens' 刷卡. */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderTest {
     static final String QUERY = "0108A92029010057", DEDUCT = "010BA7202901010000005B";
@@ -97,13 +97,13 @@ public class CardReaderTest {
         assertFalse(SerialPortManager.isOpened());
     }
 
-    /** J11: SiJiaoShouYeActivity's reader on dev/ttyS0. */
+    /** SiJiaoShouYeActivity's reader on dev/ttyS0. */
     @Test
     public void cardServiceSpendsOneCountAndOpensTheControlScreen() {
         runCard(Robolectric.buildActivity(SiJiaoShouYeActivity.class).setup().get(), "/dev/ttyS0");
     }
 
-    /** J22: SiJiaoShouYeActivity4's 刷卡 runs the same reader on dev/ttyS2. */
+    /** SiJiaoShouYeActivity4's 刷卡 runs the same reader on dev/ttyS2. */
     @Test
     public void cardServiceOnHomeScreen4UsesSerialPortTwo() {
         runCard(Robolectric.buildActivity(SiJiaoShouYeActivity4.class).setup().get(), "/dev/ttyS2");

@@ -64,7 +64,7 @@ public class ComTestActivityTest {
         return ((TextView) screen.get().findViewById(id)).getText().toString();
     }
 
-    /** J5: with the device echoing and the adapter plugged in, every channel with a frame is 正常; 退出 closes. */
+    /** With the device echoing and the adapter plugged in, every channel with a frame is 正常; 退出 closes. */
     @Test
     public void checkShowsPortChannelsAndAdapter() {
         UsbDevice adapter = Shadow.newInstanceOf(UsbDevice.class);

@@ -37,7 +37,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 import vendorserver.VendorServer;
 
-/** J13 ChaXunActivity and J14 UserInfoAddActivity: a customer's records on the vendor server. */
+/** ChaXunActivity and UserInfoAddActivity: a customer's records on the vendor server. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerScreensTest {
     private static final String PHONE = "13800000001";
@@ -82,7 +82,7 @@ public class CustomerScreensTest {
         return Robolectric.buildActivity(UserInfoAddActivity.class, i).setup().get();
     }
 
-    /** J13: 服务记录 lists the phone's service records newest first; 体重 charts weight and BMI of each saved record,
+    /** 服务记录 lists the phone's service records newest first; 体重 charts weight and BMI of each saved record,
      *  each point labelled with its saved value. */
     @Test
     public void queryListsServiceRecordsAndChartsTheWeightLog() throws Exception {
@@ -110,7 +110,7 @@ public class CustomerScreensTest {
         assertEquals("22.37", label(query, R.id.CPULineChart2, 1));
     }
 
-    /** J13 rules: an empty phone is refused on both tabs; without a store token the server refuses and says so. */
+    /** Rules: an empty phone is refused on both tabs; without a store token the server refuses and says so. */
     @Test
     public void emptyPhoneOrNoTokenIsRefused() {
         ChaXunActivity query = Robolectric.buildActivity(ChaXunActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class CustomerScreensTest {
         assertNull(((ListView) query.findViewById(R.id.lv_fuwulist)).getAdapter());
     }
 
-    /** J14: the saved record loads, BMI follows weight and height, 开始 saves the record and opens DDSActivity. */
+    /** The saved record loads, BMI follows weight and height, 开始 saves the record and opens DDSActivity. */
     @Test
     public void formLoadsUpdatesBmiAndSavesTheRecord() throws Exception {
         TestSupport.login();
@@ -150,7 +150,7 @@ public class CustomerScreensTest {
         assertTrue(saved, saved.contains("\\\"bmi\\\":\\\"23.53\\\",\\\"sex\\\":\\\"男\\\""));
     }
 
-    /** J14 rules: an unknown phone shows the server's message; 开始 names the first empty field; 下一步 saves nothing. */
+    /** Rules: an unknown phone shows the server's message; 开始 names the first empty field; 下一步 saves nothing. */
     @Test
     public void unknownPhoneEmptyFieldsAndNextWithoutSaving() throws Exception {
         TestSupport.login();

@@ -42,7 +42,7 @@ public class DDSActivity2Test {
         Params.TotleTime = "60";
     }
 
-    /** J17: its own layout (switch as an image, no heating), both handles' frames, one stop at the countdown end. */
+    /** Its own layout (switch as an image, no heating), both handles' frames, one stop at the countdown end. */
     @Test
     public void controlsBothHandlesOnItsOwnLayoutAndTheCountdownEndsOnce() throws Exception {
         Params.TotleTime = "1";

@@ -109,7 +109,7 @@ public class DDSActivityTest {
         return ((TextView) dds.findViewById(id)).getText().toString();
     }
 
-    /** J15: reset, both handles' switches, settings and heating; the countdown ends the session once. */
+    /** Reset, both handles' switches, settings and heating; the countdown ends the session once. */
     @Test
     public void controlsBothHandlesAndTheCountdownEndsTheSessionOnce() {
         Params.TotleTime = "1";

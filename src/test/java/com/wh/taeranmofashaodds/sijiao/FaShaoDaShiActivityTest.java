@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J16: the FaShaoDaShi control screen on /dev/ttyS0. */
+/** The FaShaoDaShi control screen on /dev/ttyS0. */
 @RunWith(RobolectricTestRunner.class)
 public class FaShaoDaShiActivityTest {
     static final String PORT = "/dev/ttyS0", OFF = "AA5501000033C33C";

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import android_serialport_api.SerialPort;
 import vendorserver.VendorServer;
 
-/** J24: a face before the camera is drawn on the overlay and greeted once per appearance. */
+/** A face before the camera is drawn on the overlay and greeted once per appearance. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceGreetingTest {
     private static final String HELLO = "您好,有什么我可以服务的吗";
@@ -96,7 +96,7 @@ public class FaceGreetingTest {
         return boxes;
     }
 
-    /** J24: on each of the four screens a face is drawn on the overlay and greeted. */
+    /** On each of the four screens a face is drawn on the overlay and greeted. */
     @Test
     public void faceIsDrawnAndGreetedOnEachScreen() {
         for (Class<? extends Base_ZhengZhouActivity> screen : Arrays.asList(SiJiaoShouYeActivity2.class,

@@ -40,7 +40,7 @@ public class LocalScreensTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** J2: the receiver is registered for BOOT_COMPLETED and prints its line when it comes. */
+    /** The receiver is registered for BOOT_COMPLETED and prints its line when it comes. */
     @Test
     public void bootBroadcastReachesTheReceiver() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class LocalScreensTest {
         assertTrue(shadowOf(app).getReceiversForIntent(boot).get(0) instanceof BootBroadcastReceiver);
     }
 
-    /** J3: the splash animation runs; after 5 s SplishActivity2 opens and the splash ends. */
+    /** The splash animation runs; after 5 s SplishActivity2 opens and the splash ends. */
     @Test
     public void splashAnimatesThenOpensTheStartScreenAfterFiveSeconds() {
         SplishActivity splash = Robolectric.buildActivity(SplishActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class LocalScreensTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J4: 开始 opens the notice; only five taps on img_test within one second open the hardware check. */
+    /** 开始 opens the notice; only five taps on img_test within one second open the hardware check. */
     @Test
     public void startButtonAndFiveQuickTapsOpenTheirScreens() {
         SplishActivity2 start = Robolectric.buildActivity(SplishActivity2.class).setup().get();
@@ -99,7 +99,7 @@ public class LocalScreensTest {
         return notice;
     }
 
-    /** J6: 确定 opens login without a store and the store's home with one; 取消 stays. */
+    /** 确定 opens login without a store and the store's home with one; 取消 stays. */
     @Test
     public void noticeConfirmGoesToLoginOrHomeAndCancelStays() {
         ShiYongXuZhiActivity notice = confirmNotice(R.id.btn_cancle);
@@ -117,7 +117,7 @@ public class LocalScreensTest {
         assertEquals(SiJiaoShouYeActivity.class.getName(), next(notice));
     }
 
-    /** J23: the arc is drawn in the three JianSe colours, from JianSe1 at its start to JianSe3 at its end. */
+    /** The arc is drawn in the three JianSe colours, from JianSe1 at its start to JianSe3 at its end. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void testScreenDrawsItsArcInTheJianSeColours() {

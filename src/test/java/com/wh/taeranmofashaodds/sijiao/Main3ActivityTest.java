@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the older control screen on /dev/ttyS2 with a CircleProgressView. */
+/** The older control screen on /dev/ttyS2 with a CircleProgressView. */
 @RunWith(RobolectricTestRunner.class)
 public class Main3ActivityTest {
     static final String PORT = "/dev/ttyS2", END = "AA780000CC33C33C";
@@ -94,7 +94,7 @@ public class Main3ActivityTest {
         assertEquals("打开串口失败!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The countdown end sends the stop frame and closes the screen once (issue 5). */
+    /** The countdown end sends the stop frame and closes the screen once. */
     @Test
     public void countdownEndStopsOnce() {
         open();

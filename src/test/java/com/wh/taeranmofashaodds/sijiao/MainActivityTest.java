@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import vendorserver.VendorServer;
 
-/** J18: MainActivity's serial part on /dev/ttyS1 and its service log. */
+/** MainActivity's serial part on /dev/ttyS1 and its service log. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String PORT = "/dev/ttyS1", END = "AA780000CC33C33C", PHONE = "13800000001";
@@ -119,7 +119,7 @@ public class MainActivityTest {
         assertEquals(1, logged(Params.LOGFUWU));
     }
 
-    /** The countdown end sends the stop frame, logs the end and closes the screen once (issue 5). */
+    /** The countdown end sends the stop frame, logs the end and closes the screen once. */
     @Test
     public void countdownEndStopsOnce() {
         open();

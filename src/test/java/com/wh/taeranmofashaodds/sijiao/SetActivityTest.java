@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the step and maximum of the current strength. */
+/** The step and maximum of the current strength. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -25,7 +25,7 @@ public class SetActivityTest {
         set.findViewById(R.id.btn_start).performClick();
     }
 
-    /** J12: step 1 with maximum 99 is saved to qdindex/qdmax and the screen closes; it opens on the saved choice. */
+    /** Step 1 with maximum 99 is saved to qdindex/qdmax and the screen closes; it opens on the saved choice. */
     @Test
     public void stepAndMaximumAreSaved() {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
@@ -39,7 +39,7 @@ public class SetActivityTest {
         assertEquals("99", set.<EditText>findViewById(R.id.et_max).getText().toString());
     }
 
-    /** J12 rules: each step's range (30-99 / 30-45 / 20-30) and an empty maximum are refused with a toast. */
+    /** Rules: each step's range (30-99 / 30-45 / 20-30) and an empty maximum are refused with a toast. */
     @Test
     public void outOfRangeOrEmptyMaximumIsRefused() {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import vendorserver.VendorServer;
 
-/** J10, J20, J21, J22: spending a store's or a customer's count from the coaching home screens. */
+/** Spending a store's or a customer's count from the coaching home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCountTest {
     private static final String PHONE = "13800000001";
@@ -91,7 +91,7 @@ public class StoreCountTest {
         return ((Handler) f.get(a)).hasMessages(1);
     }
 
-    /** J10: the store's count, device name and QR show; a typed phone shows its count until the 2 s refresh; 确定 spends one. */
+    /** The store's count, device name and QR show; a typed phone shows its count until the 2 s refresh; 确定 spends one. */
     @Test
     public void storeCountShowsRefreshesAndSpendsOne() throws Exception {
         server = TestSupport.startServer();
@@ -114,7 +114,7 @@ public class StoreCountTest {
         awaitCount(countDialog(), "2");
     }
 
-    /** J20: 开始 shows the facility's count dialog; 确定 spends one and opens UserInfoAddActivity; five taps log out. */
+    /** 开始 shows the facility's count dialog; 确定 spends one and opens UserInfoAddActivity; five taps log out. */
     @Test
     public void startSpendsOneAndFiveTapsLogOut() throws Exception {
         server = TestSupport.startServer();
@@ -136,7 +136,7 @@ public class StoreCountTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J21: tiles open the count dialog, filled by the 2 s refresh; 取消 stops it; 确定 spends one and stops it. */
+    /** Tiles open the count dialog, filled by the 2 s refresh; 取消 stops it; 确定 spends one and stops it. */
     @Test
     public void countDialogRefreshesWhileOpenAndSpends() throws Exception {
         server = TestSupport.startServer();
@@ -163,7 +163,7 @@ public class StoreCountTest {
         assertFalse(refreshing(home));
     }
 
-    /** J22: 门店次数 asks a phone; its count shows; 确定 spends one of it and opens 法烧大师 (tile 5) or the record (tiles 1-4). */
+    /** 门店次数 asks a phone; its count shows; 确定 spends one of it and opens 法烧大师 (tile 5) or the record (tiles 1-4). */
     @Test
     public void phoneCountSpendsThatCustomersCount() throws Exception {
         server = TestSupport.startServer();

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import vendorserver.VendorServer;
 
-/** J7 login, J8 the store's home opening, J9 its hidden taps. */
+/** Login, the store's home opening, its hidden taps. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
     private VendorServer server;
@@ -84,7 +84,7 @@ public class StoreHomeTest {
         for (int i = 0; i < times; i++) a.findViewById(id).performClick();
     }
 
-    /** J7: the right account stores adminid, adminName and token and opens the home; Back opens SplishActivity2. */
+    /** The right account stores adminid, adminName and token and opens the home; Back opens SplishActivity2. */
     @Test
     public void loginStoresTheStoreAndOpensItsHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class StoreHomeTest {
         assertFalse(sp().getString("token", "").isEmpty());
     }
 
-    /** J7 rules: a wrong password shows the server's message and stores no token; an empty field is refused here. */
+    /** Rules: a wrong password shows the server's message and stores no token; an empty field is refused here. */
     @Test
     public void wrongPasswordOrEmptyFieldStoresNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class StoreHomeTest {
         assertNull(next(login));
     }
 
-    /** J8: device id and version shown, the IP's place uploaded to the facility, 人脸 toggles, 查询 opens ChaXun. */
+    /** Device id and version shown, the IP's place uploaded to the facility, 人脸 toggles, 查询 opens ChaXun. */
     @Test
     public void homeOpensWithDeviceIdAndUploadsItsPlace() throws Exception {
         TestSupport.login();
@@ -144,7 +144,7 @@ public class StoreHomeTest {
         assertEquals(ChaXunActivity.class.getName(), next(home));
     }
 
-    /** J8 rule: a newer version on the server shows the update prompt. */
+    /** Rule: a newer version on the server shows the update prompt. */
     @Test
     public void newerServerVersionShowsTheUpdatePrompt() throws Exception {
         server.stop();
@@ -160,7 +160,7 @@ public class StoreHomeTest {
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** J9: five quick taps on the device id ask the operator password (wrong: toast, right: SetActivity); on 退出 log out. */
+    /** Five quick taps on the device id ask the operator password (wrong: toast, right: SetActivity); on 退出 log out. */
     @Test
     public void hiddenTapsOpenSettingsOrLogOut() {
         sp().edit().putString("adminid", "1").commit();

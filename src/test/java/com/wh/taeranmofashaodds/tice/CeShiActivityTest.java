@@ -140,7 +140,7 @@ public class CeShiActivityTest {
                 + "&bgNeiZhangZhiFang=8.0&bgJiChuDaiXie=1650.0&bgShenTiAge=28.0");
     }
 
-    /** J27: the frame goes out at 115200; the reply fills the values, bars and BMI band, hides the loading panel and is saved. */
+    /** The frame goes out at 115200; the reply fills the values, bars and BMI band, hides the loading panel and is saved. */
     @Test
     public void measurementFillsTheResultAndSavesTheReport() {
         byte[] reply = MyFunc.HexToByteArr(ACK + rec("00", 250) + rec("03", 80) + rec("04", 229) + rec("05", 16500)
@@ -182,7 +182,7 @@ public class CeShiActivityTest {
         assertEquals("A55A0908374D" + "09051400C8" + "7F", sentFrame());
     }
 
-    /** J27: no reply within 50 s -> 测试失败,请重试 and the screen closes. */
+    /** No reply within 50 s -> 测试失败,请重试 and the screen closes. */
     @Test
     public void noReplyInFiftySecondsFailsAndCloses() {
         SerialPort.attach(PORT, (data, port) -> { });
@@ -215,7 +215,7 @@ public class CeShiActivityTest {
         });
     }
 
-    /** J28, J29: the phone's reports 10 a page, newest first; the list's end loads the rest; pulling reloads; a tapped report opens with its values, bars and band. */
+    /** The phone's reports 10 a page, newest first; the list's end loads the rest; pulling reloads; a tapped report opens with its values, bars and band. */
     @Test
     public void reportListPagesReloadsAndOpensTheDetail() {
         for (int i = 1; i <= 12; i++) addReport(PHONE, (10 + i) + ".5");

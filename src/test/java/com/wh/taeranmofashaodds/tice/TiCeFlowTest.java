@@ -41,7 +41,7 @@ public class TiCeFlowTest {
         TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J31, J25: the card screen shows its picture and opens the body-test start, whose 测试, 报告 and 校准 open their screens. */
+    /** The card screen shows its picture and opens the body-test start, whose 测试, 报告 and 校准 open their screens. */
     @Test
     public void cardAndMainScreensOpenTheirScreens() {
         ShuaKaActivity ka = Robolectric.buildActivity(ShuaKaActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class TiCeFlowTest {
         assertEquals(TZXiaoZhunActivity.class.getName(), next(main));
     }
 
-    /** J26: the keypad keeps 11 digits and deletes; 确定 needs a phone; an unknown phone shows the server's message, a known one opens the test with that customer's data. */
+    /** The keypad keeps 11 digits and deletes; 确定 needs a phone; an unknown phone shows the server's message, a known one opens the test with that customer's data. */
     @Test
     public void phoneKeypadOpensTheTestWithTheCustomersData() throws Exception {
         VendorServer server = TestSupport.startServer();
@@ -89,7 +89,7 @@ public class TiCeFlowTest {
         }
     }
 
-    /** J30: 校准 needs a weight; it goes to the scale at 115200 as A5 5A 04 0A, weight x10, checksum; the toast says whether the scale answered. */
+    /** 校准 needs a weight; it goes to the scale at 115200 as A5 5A 04 0A, weight x10, checksum; the toast says whether the scale answered. */
     @Test
     public void calibrationSendsTheWeightAndToastsTheScalesAnswer() {
         String port = "/dev/ttyS7";
